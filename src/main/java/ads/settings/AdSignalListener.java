@@ -1,0 +1,6 @@
+package ads.settings;
+
+public interface AdSignalListener {
+    void onLoaded();
+    void onError();
+}

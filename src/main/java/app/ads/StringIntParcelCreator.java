@@ -1,0 +1,48 @@
+package app.ads;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class StringIntParcelCreator implements Parcelable.Creator
+{
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        // Reads are bounded by this end position; fields may come in any order.
+        int dataSize = SafeParcelReader.y(parcel);
+        // A missing field leaves type null or amount 0 in the result.
+        String type = null;
+        int amount = 0;
+        while (parcel.dataPosition() < dataSize)
+        {
+            int position = SafeParcelReader.r(parcel);
+            int parcelField = SafeParcelReader.l(position);
+
+            // Field 1 is read as the string and field 2 as the int; any other field number goes to
+            // x.
+            if (parcelField != 1)
+            {
+                if (parcelField != 2)
+                {
+                    SafeParcelReader.x(parcel, position);
+                } else
+                {
+                    amount = SafeParcelReader.t(parcel, position);
+                }
+            } else
+            {
+                type = SafeParcelReader.f(parcel, position);
+            }
+        }
+        SafeParcelReader.k(parcel, dataSize);
+        return new ResultData(type, amount);
+    }
+
+    @Override
+    public final Object[] newArray(int size)
+    {
+        return new ResultData[size];
+    }
+}

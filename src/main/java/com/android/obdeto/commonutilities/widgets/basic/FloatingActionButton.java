@@ -1,0 +1,24 @@
+package com.android.obdeto.commonutilities.widgets.basic;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import ids.dimen;
+
+public class FloatingActionButton extends com.google.android.material.floatingactionbutton.FloatingActionButton {
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyElevation();
+    }
+
+    /**
+     * Elevation comes from a dimension resource in pixels. It is set after super, so it replaces
+     * any elevation given in XML.
+     */
+    void applyElevation() {
+        float density = getResources().getDimension(dimen.utils_widget_elevation);
+        setElevation(density);
+    }
+
+}

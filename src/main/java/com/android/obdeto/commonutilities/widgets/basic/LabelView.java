@@ -1,0 +1,27 @@
+package com.android.obdeto.commonutilities.widgets.basic;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.d1_2;
+
+import utils.ThemeHelper;
+
+public class LabelView extends d1_2 {
+
+    public LabelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    /**
+     * The layout editor preview skips subpixel text and the regular typeface.
+     */
+    public void applyTypeface() {
+        if (!isInEditMode()) {
+            setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+            setTypeface(ThemeHelper.getRobotoRegularTypeface(getContext()));
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package com.obdeto.healthcalculator.profile;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.android.droidinfinity.commonutilities.widgets.advanced.ScaleView;
+import com.android.droidinfinity.commonutilities.widgets.advanced.VerticalScaleView;
+import com.android.droidinfinity.commonutilities.widgets.basic.InputText;
+import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
+import com.android.droidinfinity.commonutilities.widgets.basic.ValueUnitView;
+import com.android.droidinfinity.commonutilities.widgets.selection.IconSwitch;
+import com.android.droidinfinity.commonutilities.widgets.selection.TextSwitch;
+import com.android.droidinfinity.commonutilities.widgets.view_pager.PagerIndicator;
+import com.android.droidinfinity.commonutilities.widgets.view_pager.ViewPager;
+import com.obdeto.healthcalculator.R;
+import com.obdeto.healthcalculator.misc.PrivacyPolicyActivity;
+import com.obdeto.healthcalculator.misc.TermsAndConditionsActivity;
+import com.obdeto.healthcalculator.splash.SplashScreenActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.base.BaseActivity;
+import app.base.MainApplication;
+import app.database.UserDao;
+import model.HealthRecord;
+import prefs.Preferences;
+import scale.ScaleBase;
+import scale.VerticalScaleBase;
+import toggle.ToggleSwitch;
+import units.InputValidator;
+import units.UnitConverter;
+import util.FocusHelper;
+import util.StringUtils;
+
+public class CreateUserActivity extends BaseActivity implements View.OnClickListener {
+    ViewPager viewPager;
+    InputText nameInput, ageInput;
+    IconSwitch genderSwitch;
+    ScaleView weightScale;
+    VerticalScaleView heightScale;
+    ValueUnitView weightView, heightView;
+    TextSwitch weightUnitSwitch, heightUnitSwitch;
+    ImageView genderImage;
+    LabelView heightFeetLabel;
+    LabelView weightErrorLabel, heightErrorLabel;
+    View prevButton, nextButton, createButton;
+
+    private void createUser() {
+        if (!FocusHelper.checkRequired(this, new InputText[]{nameInput})) {
+            viewPager.setCurrentItem(0);
+            return;
+        }
+        if (StringUtils.isEmpty(ageInput.getText().toString())) {
+            ageInput.setError(getString(R.string.error_enter_the_field));
+            viewPager.setCurrentItem(0);
+            return;
+        }
+        if (!validateInputs()) return;
+
+        createButton.setEnabled(false);
+        UserDao.open();
+        HealthRecord record = new HealthRecord();
+        record.setName(StringUtils.getString(nameInput));
+        // 0 for the left (male) side, 1 otherwise
+        record.setGender(genderSwitch.getChecked() == ToggleSwitch.Side.LEFT ? 0 : 1);
+        record.setAge(StringUtils.getInt(ageInput));
+        record.setWeight(StringUtils.getFloat(weightView));
+        record.setWeightUnit(weightUnitSwitch.getCheckedPosition());
+        record.setHeight(StringUtils.getFloat(heightView));
+        record.setHeightUnit(heightUnitSwitch.getCheckedPosition());
+        record.setActive(true);
+        record.setType(2);
+        int id = (int) UserDao.insert(record);
+
+        Preferences.putBoolean("profile_created", true);
+        Preferences.putInt("selected_user_id", id);
+
+        if (record.getGender() == 0) {
+            Preferences.putString("common_value_3", "M");
+        } else {
+            Preferences.putString("common_value_3", "F");
+        }
+
+        Preferences.putInt("default_weight_unit", weightUnitSwitch.getCheckedPosition());
+        Preferences.putInt("default_height_unit", heightUnitSwitch.getCheckedPosition());
+        Preferences.putInt("default_water_unit", weightUnitSwitch.getCheckedPosition());
+
+        startActivity(new Intent(this, SplashScreenActivity.class));
+        MainApplication.logEvent("Create_Item", "Profile", "");
+        finish();
+    }
+
+    private boolean validateInputs() {
+        int age = StringUtils.getInt(ageInput);
+        if (age < 12) {
+            ageInput.setError(getString(R.string.error_minimum_age_must_be_12));
+            viewPager.setCurrentItem(0);
+            return false;
+        }
+        weightErrorLabel.setVisibility(View.GONE);
+        if (!InputValidator.isValidWeight(StringUtils.getFloat(weightView), weightUnitSwitch.getCheckedPosition())) {
+            weightErrorLabel.setVisibility(View.VISIBLE);
+            viewPager.setCurrentItem(1);
+            return false;
+        }
+        heightErrorLabel.setVisibility(View.GONE);
+        if (!InputValidator.isValidHeight(StringUtils.getFloat(heightView), heightUnitSwitch.getCheckedPosition())) {
+            heightErrorLabel.setVisibility(View.VISIBLE);
+            viewPager.setCurrentItem(2);
+            return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    public void onReady() {
+        super.onReady();
+
+        createButton.setOnClickListener(this);
+        findViewById(R.id.terms_conditions).setOnClickListener(this);
+        findViewById(R.id.privacy_policy).setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+
+
+        viewPager.b(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void b(int state) { }
+
+            @Override
+            public void c(int position) {
+                ImageView continueIcon = (ImageView) findViewById(R.id.continue_icon);
+                if(position==2){
+                    continueIcon.setImageResource(R.drawable.ic_done);
+                    nextButton.setVisibility(View.GONE);
+                } else {
+                    continueIcon.setImageResource(R.drawable.ic_navigation_forward);
+                    nextButton.setVisibility(View.VISIBLE);
+                }
+                if (position == 0) {
+                    prevButton.setVisibility(View.GONE);
+                } else {
+                    prevButton.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.create_user) {
+            // moves forward through the pages; only the last page creates the profile
+            if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 1) {
+                viewPager.setCurrentItem(viewPager.getCurrentItem()+1, true);
+            } else {
+                createUser();
+            }
+        } else if (id == R.id.next_page) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem()+1, true);
+        } else if (id == R.id.prev_page) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem()-1, true);
+        } else if (id == R.id.terms_conditions) {
+            startActivity(new Intent(this, TermsAndConditionsActivity.class));
+        } else if (id == R.id.privacy_policy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
+        }
+    }
+
+    @Override
+    @SuppressLint({"MissingSuperCall"})
+    protected void onCreate(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState, this);
+        setContentView(R.layout.layout_create_user);
+        trackScreen("Create User");
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        prevButton = findViewById(R.id.prev_page);
+        nextButton = findViewById(R.id.next_page);
+        createButton = findViewById(R.id.create_user);
+
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public boolean isViewFromObject(View arg0, Object arg1) {
+                return arg0 == arg1;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ViewGroup layout;
+                LayoutInflater inflater = LayoutInflater.from(getHost());
+                if (position == 0) {
+                    layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_intro, container, false);
+                    nameInput = (InputText) layout.findViewById(R.id.display_name);
+                    genderSwitch = (IconSwitch) layout.findViewById(R.id.gender);
+                    ageInput = (InputText) layout.findViewById(R.id.age);
+
+                    genderSwitch.setCheckedChangeListener(new ToggleSwitch.CheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(ToggleSwitch.Side side) {
+                            if (genderImage == null) return;
+                            if (side == ToggleSwitch.Side.LEFT) genderImage.setImageResource(R.drawable.boy);
+                            else genderImage.setImageResource(R.drawable.girl);
+                        }
+                    });
+                } else if (position == 1) {
+                    layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_weight, container, false);
+                    weightScale = (ScaleView) layout.findViewById(R.id.weight_scale);
+                    weightView = (ValueUnitView) layout.findViewById(R.id.weight);
+                    weightUnitSwitch = (TextSwitch) layout.findViewById(R.id.weight_unit);
+                    weightErrorLabel = (LabelView) layout.findViewById(R.id.error_weight);
+
+                    List<String> unitList = Arrays.asList(
+                            getResources().getStringArray(R.array.weight_unit));
+
+                    weightScale.setUpdateListener(new ScaleBase.ValueListener() {
+                        @Override
+                        public void onValueChanged(float value) {
+                            StringUtils.setValue(weightView, value, unitList.get(weightUnitSwitch.getCheckedPosition()));
+                        }
+                    });
+                    weightUnitSwitch.setOnClickCheckedListener(new TextSwitch.OnClickCheckedListener() {
+                        @Override
+                        public void onClickChecked(boolean isChecked) {
+                            if (isChecked) {
+                                weightScale.moveTo(UnitConverter.toMetricWeight(StringUtils.getFloat(weightView)), true);
+                            } else {
+                                weightScale.moveTo(UnitConverter.toImperialWeight(StringUtils.getFloat(weightView)), true);
+                            }
+                        }
+                    });
+                    weightScale.setStartingPoint(70);
+                } else {
+                    layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_height, container, false);
+                    heightView = (ValueUnitView) layout.findViewById(R.id.height);
+                    heightFeetLabel = (LabelView) layout.findViewById(R.id.height_feet);
+                    heightScale = (VerticalScaleView) layout.findViewById(R.id.height_scale);
+                    genderImage = (ImageView) layout.findViewById(R.id.height_gender);
+                    heightUnitSwitch = (TextSwitch) layout.findViewById(R.id.height_unit);
+                    heightErrorLabel = (LabelView) layout.findViewById(R.id.error_height);
+
+                    List<String> unitList = Arrays.asList(
+                            getResources().getStringArray(R.array.height_unit));
+                    heightScale.setUpdateListener(new VerticalScaleBase.ValueListener() {
+                        @Override
+                        public void onValueChanged(float value) {
+                            StringUtils.setValue(heightView, value, unitList.get(heightUnitSwitch.getCheckedPosition()));
+                            if (heightUnitSwitch.isChecked()) {
+                                heightFeetLabel.setText(UnitConverter.formatFeet(Math.round(value)));
+                            } else {
+                                heightFeetLabel.setText(UnitConverter.formatFeet(Math.round(UnitConverter.toMetricHeight(value))));
+                            }
+                        }
+                    });
+                    if(genderSwitch != null) {
+                        if (genderSwitch.getChecked() == ToggleSwitch.Side.LEFT) {
+                            genderImage.setImageResource(R.drawable.boy);
+                        } else {
+                            genderImage.setImageResource(R.drawable.girl);
+                        }
+                    }
+                    heightUnitSwitch.setOnClickCheckedListener(new TextSwitch.OnClickCheckedListener() {
+                        @Override
+                        public void onClickChecked(boolean isChecked) {
+                            if (isChecked) {
+                                heightScale.moveTo(UnitConverter.toMetricHeight(StringUtils.getFloat(heightView)), true);
+                            } else {
+                                heightScale.moveTo(UnitConverter.toImperialHeight(StringUtils.getFloat(heightView)), true);
+                            }
+                        }
+                    });
+                    heightScale.setStartingPoint(160);
+                }
+                container.addView(layout);
+                return layout;
+            }
+
+            @Override
+            public void a(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "";
+            }
+        });
+        onReady();
+        viewPager.setOffscreenPageLimit(3);
+        PagerIndicator pagerIndicator = (PagerIndicator) findViewById(R.id.indicator);
+        pagerIndicator.setViewPager(viewPager);
+        prevButton.setVisibility(View.GONE);
+    }
+
+}

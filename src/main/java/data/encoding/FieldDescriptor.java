@@ -1,0 +1,100 @@
+package data.encoding;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A field name plus annotation properties keyed by annotation type; equality and hash cover both.
+ */
+public final class FieldDescriptor {
+
+    private final String name;
+
+    private final Map<Class<?>, Object> properties;
+
+    /**
+     * Callers pass only an empty or unmodifiable map, so a descriptor never changes after
+     * construction.
+     */
+    private FieldDescriptor(String n, Map<Class<?>, Object> p) {
+        name = n;
+        properties = p;
+    }
+
+    public static FieldDescriptor of(String n) {
+        return new FieldDescriptor(n, Collections.<Class<?>, Object>emptyMap());
+    }
+
+    public static Builder builder(String n) {
+        return new Builder(n);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Returns null when no property of that type was added; the cast holds because each value is
+     * stored under its own annotationType().
+     */
+    public <T extends Annotation> T getProperty(Class<T> p) {
+        return (T) properties.get(p);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FieldDescriptor)) {
+            return false;
+        }
+        FieldDescriptor other = (FieldDescriptor) obj;
+        return name.equals(other.name) && properties.equals(other.properties);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode() * 31 + properties.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FieldDescriptor{"
+                + "name=" + name + ", properties=" + properties.values() + "}";
+    }
+
+    public static final class Builder {
+        private final String name;
+
+        private Map<Class<?>, Object> properties = null;
+
+        Builder(String n) {
+            name = n;
+        }
+
+        public FieldDescriptor build() {
+            // Copies the properties, so later addProperty calls leave already built descriptors
+            // unchanged.
+            return new FieldDescriptor(
+                    name,
+                    properties == null
+                            ? Collections.<Class<?>, Object>emptyMap()
+                            : Collections.unmodifiableMap(new HashMap<>(properties)));
+        }
+
+        /**
+         * A second annotation of the same type replaces the first; the map is created only on
+         * first use.
+         */
+        public <T extends Annotation> Builder addProperty(T p) {
+            if (properties == null) {
+                properties = new HashMap<>();
+            }
+            properties.put(p.annotationType(), p);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package scale.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+@SuppressLint("AppCompatCustomView")
+public class CircularImageView2 extends ImageView {
+    public CircularImageView2(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public Bitmap makeCircular(Bitmap bitmap) {
+        Bitmap createBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        Path path = new Path();
+        float f = (float) 1000;
+        float f2 = (f - 1.0f) / 2.0f;
+        path.addCircle(f2, f2, Math.min(f, f) / 2.0f, Path.Direction.CCW);
+        canvas.clipPath(path);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawBitmap(bitmap, rect, new Rect(0, 0, 1000, 1000), null);
+        return createBitmap;
+    }
+
+    @Override // android.widget.ImageView
+    public void setImageBitmap(Bitmap bitmap) {
+        setScaleType(ScaleType.CENTER_CROP);
+        super.setImageBitmap(makeCircular(bitmap));
+    }
+}

@@ -1,0 +1,248 @@
+package scale.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.CornerPathEffect;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import app.ids.Colors;
+import app.ids.Dimens;
+import app.ids.Styleables;
+import w1.ThemeHelper;
+
+public class ScaleView2 extends View {
+
+    private static float tickSpacing = 480 / 67.0f;
+    public static float valueOffset = .05f;
+    private int smallTickLength;
+    private int mediumTickLength;
+    private int largeTickLength;
+    private Paint tickPaint;
+    private Paint gradientPaint;
+    private Paint textPaint;
+    private Paint markPaint;
+    private float tickPosition;
+    private int textOffset;
+    private float scrollOffset = 0;
+    private int markLineWidth;
+    private boolean dragActive;
+    private float bandHeight = 0;
+    private ValueListener listener;
+
+    float baseX = 0, anchorX = 0, touchX = 0, lastTouchX = 0;
+    boolean movedLeft = false, movedRight = false, pendingStart = false, pendingUpdate = false;
+    int minValue = 0, maxValue = 5000, viewWidth, viewHeight, centerPosition, textColor, smallLineColor, mediumLineColor, largeLineColor, markLineColor;
+    float currentValue = -1f, smallLineSize, mediumLineSize, largeLineSize, markLineSize;
+    String unitText;
+
+    public interface ValueListener {
+        void onValueChanged(float value);
+    }
+
+    public ScaleView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            readAttributes(context, attrs);
+            initPaints();
+        }
+    }
+
+    static int scaleWidth = 480;
+    private void initPaints() {
+        gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bandHeight = tickSpacing * 10f;
+
+        // Ticks
+        tickPaint = new Paint();
+        tickPaint.setStyle(Paint.Style.STROKE);
+        tickPaint.setStrokeWidth(markLineWidth / 1.5f);
+        tickPaint.setAntiAlias(false);
+
+        // Text (units)
+        textPaint = new TextPaint();
+        textPaint.setTypeface(ThemeHelper.getTypeface(getContext()));
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(getResources().getDimension(Dimens.utils_hint_text_size));
+        textPaint.setColor(textColor);
+
+        // Mark
+        markPaint = new Paint();
+        markPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        markPaint.setColor(markLineColor);
+        markPaint.setStrokeWidth(markLineWidth);
+        markPaint.setStrokeJoin(Paint.Join.ROUND);
+        markPaint.setStrokeCap(Paint.Cap.ROUND);
+        markPaint.setPathEffect(new CornerPathEffect(10));
+        markPaint.setAntiAlias(true);
+
+        smallTickLength = (int) smallLineSize;
+        mediumTickLength = (int) mediumLineSize;
+        largeTickLength = (int) largeLineSize;
+        textOffset = (int) (largeLineSize * 2);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.ScaleView);
+
+        minValue = ta.getInt(Styleables.ScaleView_sv_minValue, minValue);
+        maxValue = ta.getInt(Styleables.ScaleView_sv_minValue, maxValue);
+        textColor = ta.getColor(Styleables.ScaleView_sv_textColor, ResourcesCompat.getColor(getContext().getResources(), Colors.utils_primary_text, getContext().getTheme()));
+        if ((unitText = ta.getString(Styleables.ScaleView_sv_unitText)) == null) {
+            unitText = "";
+        }
+        if (currentValue == -1f) currentValue = 0f;
+        smallLineSize = ta.getDimension(Styleables.ScaleView_sv_smallLineSize, getResources().getDimension(Dimens.utils_scale_view_small_line_size));
+        mediumLineSize = ta.getDimension(Styleables.ScaleView_sv_mediumLineSize, getResources().getDimension(Dimens.utils_scale_view_medium_line_size));
+        largeLineSize = ta.getDimension(Styleables.ScaleView_sv_largeLineSize, getResources().getDimension(Dimens.utils_scale_view_large_line_size));
+        markLineSize = ta.getDimension(Styleables.ScaleView_sv_markLineSize, getResources().getDimension(Dimens.utils_scale_view_mark_line_height));
+        markLineWidth = (int) getResources().getDimension(Dimens.utils_scale_view_mark_line_width);
+        smallLineColor = ta.getColor(Styleables.ScaleView_sv_smallLineColor, ResourcesCompat.getColor(getResources(), Colors.utils_icon_color, getContext().getTheme()));
+        mediumLineColor = ta.getColor(Styleables.ScaleView_sv_mediumLineColor, ResourcesCompat.getColor(getContext().getResources(), Colors.utils_icon_color, getContext().getTheme()));
+        largeLineColor = ta.getColor(Styleables.ScaleView_sv_largeLineColor, ResourcesCompat.getColor(getContext().getResources(), Colors.utils_icon_color, getContext().getTheme()));
+        markLineColor = ta.getColor(Styleables.ScaleView_sv_markLineColor, ThemeHelper.getMarkerColor(getContext()));
+        ta.recycle();
+    }
+
+    public void setCurrentValue(float currentValue, boolean notify) {
+        this.currentValue = currentValue;
+        pendingUpdate = true;
+        invalidate();
+        if (notify && listener != null) listener.onValueChanged(this.currentValue - valueOffset);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        if (isInEditMode()) return;
+
+        float startY = centerPosition - bandHeight / 2f;
+        float endY = centerPosition + bandHeight / 2f;
+        canvas.drawRect(0, startY, viewHeight, endY, gradientPaint);
+
+        if (pendingUpdate) {
+            pendingUpdate = false;
+            scrollOffset = centerPosition - ((currentValue * 10) * tickSpacing);
+        }
+
+        tickPosition = scrollOffset;
+        for (int a = minValue; a <= maxValue && !(tickPosition > scaleWidth); a++) {
+            int tickLength;
+            if (a % 10 == 0) {
+                tickPaint.setColor(largeLineColor);
+                tickLength = largeTickLength;
+                canvas.drawLine(tickPosition, baseX, tickPosition, baseX + tickLength, tickPaint);
+
+                String text = (a / 10) + " " + unitText;
+                canvas.drawText(text, tickPosition - textPaint.getTextSize() / 2, baseX + textOffset, textPaint);
+            } else {
+                if (a % 5 == 0) {
+                    tickPaint.setColor(mediumLineColor);
+                    tickLength = mediumTickLength;
+                } else {
+                    tickPaint.setColor(smallLineColor);
+                    tickLength = smallTickLength;
+                }
+                canvas.drawLine(tickPosition, baseX, tickPosition, baseX + tickLength, tickPaint);
+            }
+            tickPosition += tickSpacing;
+        }
+        canvas.drawLine(centerPosition, baseX, centerPosition, baseX + markLineSize, markPaint);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (isInEditMode()) return;
+        viewWidth = w;
+        viewHeight = h;
+        scaleWidth = w;
+        tickSpacing = w / 50f;
+        centerPosition = w / 2;
+        if (pendingStart) {
+            pendingStart = false;
+            scrollOffset = centerPosition - ((currentValue * 10) * tickSpacing);
+        }
+        // Gradient
+        gradientPaint.setShader(new LinearGradient(0, 0, viewWidth, bandHeight, ThemeHelper.getColor(getContext(), Colors.transparent), ThemeHelper.getColor(getContext(), Colors.transparent), Shader.TileMode.MIRROR));
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Report the value currently under the center mark
+        float valueOffset = scrollOffset < 0 ? -scrollOffset : scrollOffset;
+        if (listener != null) listener.onValueChanged((centerPosition + valueOffset) / (tickSpacing * 10) - ScaleView2.valueOffset);
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                dragActive = true;
+                movedLeft = false;
+                movedRight = false;
+                anchorX = event.getX();
+                lastTouchX = event.getX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                touchX = event.getX();
+                if (lastTouchX > touchX) {
+                    if (movedRight) {
+                        anchorX = event.getX();
+                        lastTouchX = anchorX;
+                    }
+                    movedLeft = true;
+                    movedRight = false;
+
+                    if (lastTouchX - touchX > 1f) {
+                        float dx = lastTouchX - touchX;
+                        scrollOffset += -dx;
+                        lastTouchX = touchX;
+                        invalidate();
+                    }
+                } else {
+                    if (dragActive) {
+                        if (movedLeft) {
+                            anchorX = event.getX();
+                            lastTouchX = anchorX;
+                        }
+                        movedLeft = false;
+                        movedRight = true;
+
+                        if (touchX - anchorX > 1f) {
+                            float dx = touchX - lastTouchX;
+                            scrollOffset += dx;
+                            lastTouchX = touchX;
+                            if (scrollOffset > 0) {
+                                scrollOffset = 0;
+                                dragActive = false;
+                            }
+                            invalidate();
+                        }
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+
+    public void setStartingPoint(float startingPoint) {
+        this.currentValue = startingPoint;
+        pendingStart = true;
+        if (listener != null) listener.onValueChanged(this.currentValue - valueOffset);
+    }
+
+    public void setUnitText(String unitText) {
+        this.unitText = unitText;
+        invalidate();
+    }
+
+    public void setUpdateListener(ValueListener listener) {
+        this.listener = listener;
+    }
+}
