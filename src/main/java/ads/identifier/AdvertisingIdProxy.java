@@ -34,7 +34,7 @@ public final class AdvertisingIdProxy extends RemoteProxy implements Advertising
     @Override
     public final boolean setLimitAdTracking(boolean limitAdTracking) throws RemoteException {
         Parcel request = obtainRequest();
-        ParcelUtils.writeBoolean(request, true);
+        ParcelUtils.writeBoolean(request, limitAdTracking);
         // Code 2; the boolean in the reply is returned as the result.
         Parcel response = transactAndRead(2, request);
         boolean didSet = ParcelUtils.readBoolean(response);

@@ -3,10 +3,10 @@ package ads.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import serialization.ParcelWriter;
 
-public final class AdSettingsParcel extends BaseParcelable {
+public final class AdSettingsParcel extends AbstractSafeParcelable {
     public final boolean enabled;
     public static final Parcelable.Creator<AdSettingsParcel> CREATOR = new AdSettingsParcelCreator();
     public final boolean verbose;

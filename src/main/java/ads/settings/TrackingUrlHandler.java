@@ -24,7 +24,7 @@ public final class TrackingUrlHandler {
     public TrackingUrlHandler(final Context context, final vb0 listener, final l80 config) {
         this.context = context;
         this.listener = listener;
-        this.config = new l80(
+        this.config = config != null ? config : new l80(
                 false,
                 Collections.emptyList());
     }

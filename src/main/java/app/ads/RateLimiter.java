@@ -21,7 +21,7 @@ public final class RateLimiter
     {
         synchronized (this.lock)
         {
-            long currentTime = ServiceRegistry.getClock().b();
+            long currentTime = ServiceRegistry.getClock().elapsedRealtime();
             // Equal counts as expired: with lastTime 5000 and interval 1000, a call at 6000
             // succeeds.
             if (this.lastTime + this.intervalMillis > currentTime)

@@ -11,32 +11,32 @@ public final class StringIntParcelCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // Reads are bounded by this end position; fields may come in any order.
-        int dataSize = SafeParcelReader.y(parcel);
+        int dataSize = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field leaves type null or amount 0 in the result.
         String type = null;
         int amount = 0;
         while (parcel.dataPosition() < dataSize)
         {
-            int position = SafeParcelReader.r(parcel);
-            int parcelField = SafeParcelReader.l(position);
+            int position = SafeParcelReader.readHeader(parcel);
+            int parcelField = SafeParcelReader.getFieldId(position);
 
             // Field 1 is read as the string and field 2 as the int; any other field number goes to
-            // x.
+            // skipUnknownField.
             if (parcelField != 1)
             {
                 if (parcelField != 2)
                 {
-                    SafeParcelReader.x(parcel, position);
+                    SafeParcelReader.skipUnknownField(parcel, position);
                 } else
                 {
-                    amount = SafeParcelReader.t(parcel, position);
+                    amount = SafeParcelReader.readInt(parcel, position);
                 }
             } else
             {
-                type = SafeParcelReader.f(parcel, position);
+                type = SafeParcelReader.createString(parcel, position);
             }
         }
-        SafeParcelReader.k(parcel, dataSize);
+        SafeParcelReader.ensureAtEnd(parcel, dataSize);
         return new ResultData(type, amount);
     }
 

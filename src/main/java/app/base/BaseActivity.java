@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import spans.ColorSpan;
-import theme.ThemeHelper;
+import utils.ThemeHelper;
 import prefs.Preferences;
 
 import java.util.Locale;
@@ -196,8 +196,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if (snackbar != null && snackbar.H()) {
-            snackbar.v();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         if (dialog != null && dialog.isShowing()) {
@@ -270,6 +270,14 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    public void onBindData() {
+
+    }
+
+    public void refreshViews() {
+
+    }
+
     public void setToolbarTitleRes(int resId) {
         if (resId > -1) {
             setToolbarTitle(getString(resId));
@@ -296,11 +304,11 @@ public class BaseActivity extends AppCompatActivity {
             titleView.setText(titleId);
         }
 
-        if (setNavigation && V() != null) {
-            V().r(true);
-            V().s(true);
-            V().t(true);
-            V().v(true);
+        if (setNavigation && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -335,15 +343,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSnackbarRes(int messageId, int length) {
-        if (snackbar != null && snackbar.H()) {
-            snackbar.v();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         String text = getString(messageId);
         SpannableString spannableText = new SpannableString(text);
         spannableText.setSpan(new ColorSpan(ThemeHelper.getTextColor(this)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         snackbar = Snackbar.make(getCoordinatorLayout(), spannableText, length);
-        snackbar.Q();
+        snackbar.show();
     }
 
     public void showSnackbar(String message) {
@@ -351,14 +359,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSnackbar(String message, int length) {
-        if (snackbar != null && snackbar.H()) {
-            snackbar.v();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         SpannableString spannableText = new SpannableString(message);
         spannableText.setSpan(new ColorSpan(ThemeHelper.getTextColor(this)), 0, message.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         snackbar = Snackbar.make(getCoordinatorLayout(), spannableText, length);
-        snackbar.Q();
+        snackbar.show();
     }
 }

@@ -22,25 +22,25 @@ public class BaseFragment extends Fragment {
     };
 
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) k();
+        return (BaseActivity) getActivity();
     }
 
     public void initFragment(Bundle savedInstanceState, BaseFragment parentFragment) {
         this.parentFragment = parentFragment;
-        super.r0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         handler.postDelayed(delayedTask, 1000);
     }
 
     @Override
-    public Animation s0(int transit, boolean enter, int nextAnim) {
-        Animation anim = super.s0(transit, enter, nextAnim);
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
 
         if (anim == null && nextAnim != 0) {
-            anim = AnimationUtils.loadAnimation(k(), nextAnim);
+            anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         }
 
-        if (anim != null && W() != null) {
-            W().setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        if (anim != null && getView() != null) {
+            getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -49,8 +49,8 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (animation != null && W() != null) {
-                        W().setLayerType(View.LAYER_TYPE_NONE, null);
+                    if (animation != null && getView() != null) {
+                        getView().setLayerType(View.LAYER_TYPE_NONE, null);
                     }
                 }
 
@@ -65,13 +65,13 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroy() {
 
         if (handler != null) {
             handler.removeCallbacks(delayedTask);
             handler = null;
         }
-        super.w0();
+        super.onDestroy();
     }
 
     protected void onInitialize() {

@@ -65,7 +65,7 @@ public class MainApplication extends Application {
             remoteConfig.fetch(3600).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.o()) {
+                    if (task.isSuccessful()) {
                         remoteConfig.d().addOnSuccessListener(new OnSuccessListener<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {

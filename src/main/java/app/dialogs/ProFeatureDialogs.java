@@ -8,8 +8,8 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FlatButton;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.FlatButton;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
 
 import app.base.BaseActivity;
 import app.ids.Layouts;
@@ -30,9 +30,9 @@ public class ProFeatureDialogs {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(Layouts.dialog_pro_feature_info, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity, StyleRes.TransparentTheme)
-                .j(layout)
-                .d(true)
-                .a();
+                .setView(layout)
+                .setCancelable(true)
+                .create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         FlatButton button = (FlatButton) layout.findViewById(ViewIds.button);

@@ -10,15 +10,15 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FlatButton;
-import com.android.droidinfinity.commonutilities.widgets.selection.CheckBox;
+import com.android.obdeto.commonutilities.widgets.basic.FlatButton;
+import com.android.obdeto.commonutilities.widgets.selection.CheckBox;
 
 import app.base.BaseActivity;
 import app.base.MainApplication;
 import app.ids.Layouts;
 import app.ids.ViewIds;
 import prefs.Preferences;
-import util.RateTimer;
+import utils.LaunchInfo;
 
 public class RateDialog {
 
@@ -31,7 +31,7 @@ public class RateDialog {
             }
             return null;
         }
-        long lastOpenTime = System.currentTimeMillis() - RateTimer.getReferenceTime(activity);
+        long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
         if (lastOpenTime < DateUtils.DAY_IN_MILLIS) {
             if (finishActivity) {
                 activity.finish();
@@ -40,7 +40,7 @@ public class RateDialog {
         }
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(Layouts.dialog_rate_application, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity).j(layout).a();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(layout).create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         FlatButton rateNow = (FlatButton) layout.findViewById(ViewIds.bt_rateNow);

@@ -6,9 +6,9 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FlatButton;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.basic.FlatButton;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 
 import app.base.BaseActivity;
 import app.ids.Layouts;
@@ -79,9 +79,9 @@ public class SimpleAlertDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(Layouts.dialog_simple_alert, null);
-        builder.j(layout)
-                .d(false);
-        dialog = builder.a();
+        builder.setView(layout)
+                .setCancelable(false);
+        dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         TitleView textViewTitle;

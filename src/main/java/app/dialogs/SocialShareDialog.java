@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FlatButton;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.basic.FlatButton;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 
 import app.base.BaseActivity;
 import app.base.MainApplication;
@@ -26,7 +26,7 @@ import app.ids.StringResources;
 import app.ids.StyleRes;
 import app.ids.ViewIds;
 import prefs.Preferences;
-import util.ShareTimer;
+import utils.LaunchInfo;
 
 public class SocialShareDialog {
 
@@ -67,7 +67,7 @@ public class SocialShareDialog {
                 }
                 return null;
             } else {
-                long lastOpenTime = System.currentTimeMillis() - ShareTimer.getReferenceTime(activity);
+                long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
                 if (lastOpenTime < DateUtils.HOUR_IN_MILLIS * 12) {
                     if (finishActivity) {
                         activity.finish();
@@ -82,7 +82,7 @@ public class SocialShareDialog {
                 }
                 return null;
             } else {
-                long lastOpenTime = System.currentTimeMillis() - ShareTimer.getReferenceTime(activity);
+                long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
                 if (lastOpenTime < DateUtils.HOUR_IN_MILLIS * 12) {
                     if (finishActivity) {
                         activity.finish();
@@ -94,9 +94,9 @@ public class SocialShareDialog {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(Layouts.dialog_social_share, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity, StyleRes.TransparentTheme)
-                .j(layout)
-                .d(false)
-                .a();
+                .setView(layout)
+                .setCancelable(false)
+                .create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         ImageView iconView;

@@ -23,7 +23,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.droidinfinity.commonutilities.widgets.progress.SquareProgressView;
+import com.android.obdeto.commonutilities.widgets.progress.SquareProgressView;
 
 import app.base.BaseActivity;
 import app.base.MainApplication;

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FloatingActionButton;
-import com.android.droidinfinity.commonutilities.widgets.layout.EmptyStateLayout;
+import com.android.obdeto.commonutilities.widgets.basic.FloatingActionButton;
+import com.android.obdeto.commonutilities.widgets.layout.EmptyStateLayout;
 import com.obdeto.healthcalculator.R;
 import com.obdeto.healthcalculator.notes.AddUpdateNotesActivity;
 
@@ -23,7 +23,7 @@ import app.base.BaseFragment;
 import app.database.NoteDao;
 import app.ui.adapters.NotesAdapter;
 import decorations.MarginDecoration;
-import listeners.ItemClickListener;
+import listeners.RecyclerItemClickListener;
 import model.Note;
 import startup.AppInitializer;
 import utils.LayoutUtils;
@@ -43,11 +43,11 @@ public class NotesListFragment extends BaseFragment {
     @Override
     public void onInitialize() {
         super.onInitialize();
-        recyclerView.j(new ItemClickListener(k(),
-                new ItemClickListener.OnItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
+                new RecyclerItemClickListener.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                Intent editActivity = new Intent(k(), AddUpdateNotesActivity.class);
+                Intent editActivity = new Intent(getActivity(), AddUpdateNotesActivity.class);
                 editActivity.putExtra("intent_item", notes.get(position));
                 editActivity.putExtra("intent_type", 1);
                 startActivityForResult(editActivity, 2);
@@ -57,7 +57,7 @@ public class NotesListFragment extends BaseFragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addActivity = new Intent(k(), AddUpdateNotesActivity.class);
+                Intent addActivity = new Intent(getActivity(), AddUpdateNotesActivity.class);
                 addActivity.putExtra("intent_type", 0);
                 startActivityForResult(addActivity, 1);
             }
@@ -80,12 +80,12 @@ public class NotesListFragment extends BaseFragment {
         recyclerView.setHasFixedSize(false);
         StaggeredGridLayoutManager layoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.H2(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        layoutManager.z1(true);
-        if(N().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            layoutManager.L2(3);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        layoutManager.setItemPrefetchEnabled(true);
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            layoutManager.setSpanCount(3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new MarginDecoration(getBaseActivity(),
+        recyclerView.addItemDecoration(new MarginDecoration(getBaseActivity(),
                 R.dimen.utils_layout_recycler_view_margin));
     }
 
@@ -132,8 +132,8 @@ public class NotesListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_notes, container, false);
-        getBaseActivity().setToolbarTitle(R.string.title_notes);
-        getBaseActivity().setScreenName("Notes");
+        getBaseActivity().setToolbarTitleRes(R.string.title_notes);
+        getBaseActivity().trackScreen("Notes");
         onLoadData();
         onRefresh();
         return rootView;
@@ -172,7 +172,7 @@ public class NotesListFragment extends BaseFragment {
                 @Override
                 public void run() {
                     ((StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager())
-                            .t2();
+                            .invalidateSpanAssignments();
                 }
             });
         }

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import w1.ThemeHelper;
+import utils.ThemeHelper;
 
-public class RuledTextView extends l_2 {
+public class RuledTextView extends AppCompatEditText {
     private static Paint linePaint;
     private Rect bounds = null;
 

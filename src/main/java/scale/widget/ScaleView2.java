@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.ids.Colors;
 import app.ids.Dimens;
 import app.ids.Styleables;
-import w1.ThemeHelper;
+import utils.ThemeHelper;
 
 public class ScaleView2 extends View {
 
@@ -95,7 +95,7 @@ public class ScaleView2 extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.ScaleView);
 
         minValue = ta.getInt(Styleables.ScaleView_sv_minValue, minValue);
-        maxValue = ta.getInt(Styleables.ScaleView_sv_minValue, maxValue);
+        maxValue = ta.getInt(Styleables.ScaleView_sv_maxValue, maxValue);
         textColor = ta.getColor(Styleables.ScaleView_sv_textColor, ResourcesCompat.getColor(getContext().getResources(), Colors.utils_primary_text, getContext().getTheme()));
         if ((unitText = ta.getString(Styleables.ScaleView_sv_unitText)) == null) {
             unitText = "";

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FloatingActionButton;
-import com.android.droidinfinity.commonutilities.widgets.layout.EmptyStateLayout;
+import com.android.obdeto.commonutilities.widgets.basic.FloatingActionButton;
+import com.android.obdeto.commonutilities.widgets.layout.EmptyStateLayout;
 import com.obdeto.healthcalculator.HealthCalculatorActivity;
 import com.obdeto.healthcalculator.R;
 import com.obdeto.healthcalculator.users.AddUpdateUserActivity;
@@ -26,8 +26,8 @@ import calculators.MetricsCalculator;
 import app.database.UserDao;
 import decorations.MarginDecoration;
 import app.dialogs.ProFeatureDialogs;
-import listeners.ItemClickTouchListener;
-import models.HealthRecord;
+import listeners.RecyclerItemClickListener;
+import model.HealthRecord;
 import prefs.Preferences;
 import startup.AppInitializer;
 import store.UserStore;
@@ -65,7 +65,7 @@ public class UsersFragment extends BaseFragment {
                 startActivityForResult(intent, 2);
             }
         });
-        recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getActivity(), new ItemClickTouchListener.OnItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), AddUpdateUserActivity.class);
@@ -82,7 +82,6 @@ public class UsersFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onInitialize();
         AppInitializer.initialize(getBaseActivity(), true);
     }
 
@@ -128,10 +127,12 @@ public class UsersFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_users, container, false);
-        getBaseActivity().setScreenTitle(R.string.title_users);
-        getBaseActivity().setScreenName("Users");
+        getBaseActivity().setToolbarTitleRes(R.string.title_users);
+        getBaseActivity().trackScreen("Users");
         // Views must be found before onRefresh, whose task uses recyclerView and emptyState.
         onLoadData();
+        // Once per view: on each resume it would add another long-press listener to the list.
+        onInitialize();
         onRefresh();
         if (getArguments() != null) {
             int type = getArguments().getInt("intent_type", 0);

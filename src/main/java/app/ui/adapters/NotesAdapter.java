@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
 import com.obdeto.healthcalculator.R;
 
 import java.util.ArrayList;

@@ -13,25 +13,25 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.widgets.advanced.CircularImageView;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.advanced.CircularImageView;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 import com.obdeto.healthcalculator.R;
 
 import java.util.List;
 
-import model.Profile;
+import model.HealthRecord;
 import utils.BitmapUtils;
 import utils.Dimensions;
 import utils.StringUtils;
 
 public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder> {
-    private final List<Profile> profiles;
+    private final List<HealthRecord> profiles;
     private final String bmiLabel;
     private final int padding;
     private final Resources resources;
 
-    public ProfileAdapter(Context context, List<Profile> profiles) {
+    public ProfileAdapter(Context context, List<HealthRecord> profiles) {
         this.profiles = profiles;
         bmiLabel = context.getString(R.string.label_bmi);
         padding = Dimensions.dpToPx(8.0f, context.getResources());
@@ -46,7 +46,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(ProfileViewHolder holder, int position) {
-        Profile profile = profiles.get(position);
+        HealthRecord profile = profiles.get(position);
         holder.nameView.setText(profile.getName());
         if(profile.bmi > 0)
             holder.averageView.setText(bmiLabel + ": " + StringUtils.formatValue(profile.bmi));

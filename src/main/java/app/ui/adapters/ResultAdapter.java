@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
-import com.android.droidinfinity.commonutilities.widgets.layout.ExpandableTextLayout;
-import com.android.droidinfinity.commonutilities.widgets.progress.SegmentedProgressBarView;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.layout.ExpandableTextLayout;
+import com.android.obdeto.commonutilities.widgets.progress.SegmentedProgressBarView;
 import com.obdeto.healthcalculator.R;
 
 import java.util.ArrayList;

@@ -13,22 +13,22 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.widgets.advanced.CircularImageView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.advanced.CircularImageView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 import com.obdeto.healthcalculator.R;
 
 import java.util.List;
 
-import model.Profile;
+import model.HealthRecord;
 import utils.BitmapUtils;
 import utils.Dimensions;
 
 public class SimpleProfileAdapter extends RecyclerView.Adapter<SimpleProfileAdapter.SimpleProfileViewHolder> {
-    private final List<Profile> profiles;
+    private final List<HealthRecord> profiles;
     private final int padding;
     private final Resources resources;
 
-    public SimpleProfileAdapter(Context context, List<Profile> profiles) {
+    public SimpleProfileAdapter(Context context, List<HealthRecord> profiles) {
         this.profiles = profiles;
         padding = Dimensions.dpToPx(6.0f, context.getResources());
         resources = context.getResources();
@@ -42,7 +42,7 @@ public class SimpleProfileAdapter extends RecyclerView.Adapter<SimpleProfileAdap
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(SimpleProfileViewHolder holder, int position) {
-        Profile profile = profiles.get(position);
+        HealthRecord profile = profiles.get(position);
         holder.nameView.setText(profile.getName());
         if(profile.selected)
             holder.selectedView.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.droidinfinity.commonutilities.feedback.FeedbackActivity;
-import com.android.droidinfinity.commonutilities.widgets.advanced.CircularImageView;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.feedback.FeedbackActivity;
+import com.android.obdeto.commonutilities.widgets.advanced.CircularImageView;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 import com.obdeto.healthcalculator.purchases.PurchasesActivity;
 import com.obdeto.healthcalculator.settings.SettingsActivity;
 
@@ -46,15 +46,15 @@ import app.ui.adapters.SimpleProfileAdapter;
 import drawer.NavigationAdapter;
 import calculator.CalculatorFragment;
 import model.HealthRecord;
-import notes.NotesFragment;
+import notes.ui.NotesListFragment;
 import listeners.RecyclerItemClickListener;
-import users.UsersFragment;
+import ui.users.UsersFragment;
 import menu.MenuHelper;
 import navigation.NavigationGroup;
 import navigation.NavigationItem;
-import preferences.Preferences;
-import utils.DisplayUtils;
-import utils.ImageUtils;
+import prefs.Preferences;
+import utils.Dimensions;
+import utils.BitmapUtils;
 import utils.LaunchInfo;
 import utils.ShareUtils;
 
@@ -295,7 +295,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
             }
             MainApplication.logEvent("Weight Tracker", "Link_Clicked", "");
         } else if (menuId == R.id.navigation_notes) {
-            fragment = new NotesFragment();
+            fragment = new NotesListFragment();
         } else if (menuId == R.id.navigation_settings) {
             Intent intent = new Intent(this, SettingsActivity.class);
             startActivityForResult(intent, 2);
@@ -361,7 +361,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void run() {
                             try {
-                                Bitmap bitmap = ImageUtils.loadBitmap(Uri.parse(user.getPhotoUri()).getPath());
+                                Bitmap bitmap = BitmapUtils.load(Uri.parse(user.getPhotoUri()).getPath());
                                 if (bitmap != null) {
                                     profilePicture.setPadding(0, 0, 0, 0);
                                     profilePicture.setImageBitmap(bitmap);
@@ -374,11 +374,11 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
                     });
                 } else if (user.getGender() == 0) {
                     profilePicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.boy));
-                    int padding = DisplayUtils.toPx(8, getResources());
+                    int padding = Dimensions.dpToPx(8, getResources());
                     profilePicture.setPadding(padding, padding, padding, padding);
                 } else {
                     profilePicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.girl));
-                    int padding = DisplayUtils.toPx(8, getResources());
+                    int padding = Dimensions.dpToPx(8, getResources());
                     profilePicture.setPadding(padding, padding, padding, padding);
                 }
             } else {

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.android.droidinfinity.commonutilities.widgets.advanced.ScaleView;
-import com.android.droidinfinity.commonutilities.widgets.advanced.VerticalScaleView;
-import com.android.droidinfinity.commonutilities.widgets.basic.InputText;
-import com.android.droidinfinity.commonutilities.widgets.basic.LabelView;
-import com.android.droidinfinity.commonutilities.widgets.basic.ValueUnitView;
-import com.android.droidinfinity.commonutilities.widgets.selection.IconSwitch;
-import com.android.droidinfinity.commonutilities.widgets.selection.TextSwitch;
-import com.android.droidinfinity.commonutilities.widgets.view_pager.PagerIndicator;
-import com.android.droidinfinity.commonutilities.widgets.view_pager.ViewPager;
+import com.android.obdeto.commonutilities.widgets.advanced.ScaleView;
+import com.android.obdeto.commonutilities.widgets.advanced.VerticalScaleView;
+import com.android.obdeto.commonutilities.widgets.basic.InputText;
+import com.android.obdeto.commonutilities.widgets.basic.LabelView;
+import com.android.obdeto.commonutilities.widgets.basic.ValueUnitView;
+import com.android.obdeto.commonutilities.widgets.selection.IconSwitch;
+import com.android.obdeto.commonutilities.widgets.selection.TextSwitch;
+import com.android.obdeto.commonutilities.widgets.view_pager.PagerIndicator;
+import com.android.obdeto.commonutilities.widgets.view_pager.ViewPager;
 import com.obdeto.healthcalculator.R;
 import com.obdeto.healthcalculator.misc.PrivacyPolicyActivity;
 import com.obdeto.healthcalculator.misc.TermsAndConditionsActivity;
@@ -32,13 +32,13 @@ import app.base.MainApplication;
 import app.database.UserDao;
 import model.HealthRecord;
 import prefs.Preferences;
-import scale.ScaleBase;
-import scale.VerticalScaleBase;
+import scale.widget.ScaleView2;
+import scale.widget.VerticalScaleView2;
 import toggle.ToggleSwitch;
 import units.InputValidator;
 import units.UnitConverter;
 import util.FocusHelper;
-import util.StringUtils;
+import utils.StringUtils;
 
 public class CreateUserActivity extends BaseActivity implements View.OnClickListener {
     ViewPager viewPager;
@@ -66,7 +66,6 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         if (!validateInputs()) return;
 
         createButton.setEnabled(false);
-        UserDao.open();
         HealthRecord record = new HealthRecord();
         record.setName(StringUtils.getString(nameInput));
         // 0 for the left (male) side, 1 otherwise
@@ -76,9 +75,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         record.setWeightUnit(weightUnitSwitch.getCheckedPosition());
         record.setHeight(StringUtils.getFloat(heightView));
         record.setHeightUnit(heightUnitSwitch.getCheckedPosition());
-        record.setActive(true);
-        record.setType(2);
-        int id = (int) UserDao.insert(record);
+        record.setPrimaryUser(true);
+        record.setActivityLevel(2);
+        int id = (int) UserDao.insertUser(record);
 
         Preferences.putBoolean("profile_created", true);
         Preferences.putInt("selected_user_id", id);
@@ -132,12 +131,12 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         nextButton.setOnClickListener(this);
 
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 ImageView continueIcon = (ImageView) findViewById(R.id.continue_icon);
                 if(position==2){
                     continueIcon.setImageResource(R.drawable.ic_done);
@@ -224,7 +223,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                     List<String> unitList = Arrays.asList(
                             getResources().getStringArray(R.array.weight_unit));
 
-                    weightScale.setUpdateListener(new ScaleBase.ValueListener() {
+                    weightScale.setUpdateListener(new ScaleView2.ValueListener() {
                         @Override
                         public void onValueChanged(float value) {
                             StringUtils.setValue(weightView, value, unitList.get(weightUnitSwitch.getCheckedPosition()));
@@ -234,9 +233,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClickChecked(boolean isChecked) {
                             if (isChecked) {
-                                weightScale.moveTo(UnitConverter.toMetricWeight(StringUtils.getFloat(weightView)), true);
+                                weightScale.setCurrentValue(UnitConverter.toMetricWeight(StringUtils.getFloat(weightView)), true);
                             } else {
-                                weightScale.moveTo(UnitConverter.toImperialWeight(StringUtils.getFloat(weightView)), true);
+                                weightScale.setCurrentValue(UnitConverter.toImperialWeight(StringUtils.getFloat(weightView)), true);
                             }
                         }
                     });
@@ -252,7 +251,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
                     List<String> unitList = Arrays.asList(
                             getResources().getStringArray(R.array.height_unit));
-                    heightScale.setUpdateListener(new VerticalScaleBase.ValueListener() {
+                    heightScale.setUpdateListener(new VerticalScaleView2.ValueListener() {
                         @Override
                         public void onValueChanged(float value) {
                             StringUtils.setValue(heightView, value, unitList.get(heightUnitSwitch.getCheckedPosition()));
@@ -274,9 +273,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClickChecked(boolean isChecked) {
                             if (isChecked) {
-                                heightScale.moveTo(UnitConverter.toMetricHeight(StringUtils.getFloat(heightView)), true);
+                                heightScale.setCurrentValue(UnitConverter.toMetricHeight(StringUtils.getFloat(heightView)), true);
                             } else {
-                                heightScale.moveTo(UnitConverter.toImperialHeight(StringUtils.getFloat(heightView)), true);
+                                heightScale.setCurrentValue(UnitConverter.toImperialHeight(StringUtils.getFloat(heightView)), true);
                             }
                         }
                     });
@@ -287,7 +286,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
 

@@ -13,8 +13,8 @@ import com.obdeto.healthcalculator.receiver.ReminderRegisterReceiver;
 import app.base.BaseActivity;
 import app.base.MainApplication;
 import app.database.UserDao;
-import app.maintenance.AppCleaner;
-import app.prefs.Preferences;
+import storage.AppCleaner;
+import prefs.Preferences;
 
 public class SplashScreenActivity extends BaseActivity
 {

@@ -13,27 +13,27 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.droidinfinity.commonutilities.widgets.basic.FloatingActionButton;
-import com.android.droidinfinity.commonutilities.widgets.basic.InputText;
-import com.android.droidinfinity.commonutilities.widgets.basic.TitleView;
-import com.android.droidinfinity.commonutilities.widgets.pickers.image.CropImageView;
-import com.android.droidinfinity.commonutilities.widgets.selection.CheckBox;
-import com.android.droidinfinity.commonutilities.widgets.selection.Spinner;
+import com.android.obdeto.commonutilities.widgets.basic.FloatingActionButton;
+import com.android.obdeto.commonutilities.widgets.basic.InputText;
+import com.android.obdeto.commonutilities.widgets.basic.TitleView;
+import com.android.obdeto.commonutilities.widgets.pickers.image.CropImageView;
+import com.android.obdeto.commonutilities.widgets.selection.CheckBox;
+import com.android.obdeto.commonutilities.widgets.selection.Spinner;
 import com.obdeto.healthcalculator.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.base.BaseActivity;
 import app.database.UserDao;
-import app.init.AppInitializer;
-import app.model.HealthRecord;
+import startup.AppInitializer;
+import model.HealthRecord;
 import app.dialogs.SimpleAlertDialog;
-import app.validation.InputValidator;
-import app.prefs.Preferences;
+import units.InputValidator;
+import prefs.Preferences;
 import app.utils.FileUtils;
-import app.utils.FocusHelper;
-import app.utils.ImageHelper;
-import app.utils.StringUtils;
-import app.utils.ThemeHelper;
+import util.FocusHelper;
+import utils.BitmapUtils;
+import utils.StringUtils;
+import utils.ThemeHelper;
 import app.cropper.ImageCropper;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class AddUpdateUserActivity
       }
       if( profile.getProfilePicturePath() != null && profile.getProfilePicturePath()
                                        .length() > 0 ){
-        profilePicture.setImageBitmap( ImageHelper.decodeBitmap( profile.getProfilePicturePath() ) );
+        profilePicture.setImageBitmap( BitmapUtils.load( profile.getProfilePicturePath() ) );
         profilePicture.setVisibility( View.VISIBLE );
         selectPictureView.setVisibility( View.GONE );
       }else{
@@ -331,7 +331,7 @@ public class AddUpdateUserActivity
       setResult( RESULT_OK );
       finish();
     }catch( Exception e ){
-      MainApplication.logException( e );
+      MainApplication.recordException( e );
     }
   }
 

@@ -27,9 +27,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Only scrolls that consumed vertical distance reach the call below; a zero dyConsumed
         // leaves the button alone.
         if (dyConsumed > 0) {
-            child.l();
+            child.hide();
         } else if (dyConsumed < 0) {
-            child.l();
+            child.hide();
         }
     }
 
@@ -46,6 +46,6 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View target) {
         // The superclass runs first, then the button is updated once scrolling ends.
         super.onStopNestedScroll(coordinatorLayout, child, target);
-        child.t();
+        child.show();
     }
 }

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.android.obdeto.commonutilities.widgets.basic.TitleView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import ids.dimen;
+import com.obdeto.healthcalculator.R.dimen;
 
 public class ScrollAwareHeaderBehavior extends CoordinatorLayout.Behavior<TitleView> {
 

@@ -16,10 +16,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-import ids.color;
-import ids.styleable;
+import com.obdeto.healthcalculator.R.color;
+import com.obdeto.healthcalculator.R.styleable;
 
 import utils.ThemeHelper;
 
@@ -27,7 +27,7 @@ import utils.ThemeHelper;
  * Text button that draws a pulsing circle behind its text while pressed, and grows that circle on
  * release.
  */
-public class FlatButton extends f_2 {
+public class FlatButton extends AppCompatButton {
 
     protected final int statePressed = 2;
     protected final int stateReleased = 3;

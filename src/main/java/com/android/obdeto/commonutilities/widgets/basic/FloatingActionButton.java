@@ -3,7 +3,7 @@ package com.android.obdeto.commonutilities.widgets.basic;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import ids.dimen;
+import com.obdeto.healthcalculator.R.dimen;
 
 public class FloatingActionButton extends com.google.android.material.floatingactionbutton.FloatingActionButton {
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import utils.ThemeHelper;
 
-public class LabelView extends d1_2 {
+public class LabelView extends AppCompatTextView {
 
     public LabelView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import ids.color;
-import ids.styleable;
+import com.obdeto.healthcalculator.R.color;
+import com.obdeto.healthcalculator.R.styleable;
 
 import utils.ThemeHelper;
 

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import ids.color;
+import com.obdeto.healthcalculator.R.color;
 
-import utils.DensityUtils;
+import utils.Dimensions;
 
 public class Separator extends View {
 
@@ -23,7 +23,7 @@ public class Separator extends View {
 
     private void applyDefaults() {
         // At least 1 dp tall, converted to pixels for this display.
-        setMinimumHeight(DensityUtils.dpToPx(1, getResources()));
+        setMinimumHeight(Dimensions.dpToPx(1, getResources()));
         setBackgroundColor(ResourcesCompat.getColor(getResources(), color.utils_divider, null));
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import utils.ThemeHelper;
 
 /**
  * The header text that ScrollAwareHeaderBehavior moves and resizes.
  */
-public class TitleView extends d1_2 {
+public class TitleView extends AppCompatTextView {
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,5 @@
+package app.clock;
+
+public interface Clock {
+    long currentTimeMillis();
+}

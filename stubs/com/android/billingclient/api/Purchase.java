@@ -1,0 +1,66 @@
+// Stand-in for Google Play Billing (Purchase), which is not served here. See BillingClient.
+// The one-letter names are the ones its caller uses: a() the order id, b() the purchase data,
+// c() the purchase state, d() the purchase token, e() the signature, f() the products,
+// g() whether it is acknowledged.
+package com.android.billingclient.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+public final class Purchase {
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
+
+    public Purchase(String originalJson, String signature) throws JSONException {
+        this.originalJson = originalJson;
+        this.signature = signature;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String a() {
+        return json.optString("orderId");
+    }
+
+    public String b() {
+        return originalJson;
+    }
+
+    public int c() {
+        return json.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+    }
+
+    public String d() {
+        return json.optString("purchaseToken");
+    }
+
+    public String e() {
+        return signature;
+    }
+
+    public ArrayList<String> f() {
+        ArrayList<String> products = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                products.add(ids.optString(i));
+            }
+        } else if (json.has("productId")) {
+            products.add(json.optString("productId"));
+        }
+        return products;
+    }
+
+    public boolean g() {
+        return json.optBoolean("acknowledged");
+    }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Mobile Ads SDK's AdRequest, which is not served here. Builder.c() = build().
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Crashlytics, which is not served here: recorded exceptions stay on this
+// machine, kept in memory only. a() is the getInstance() name its caller uses.
+package com.google.firebase.crashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+    private final List<Throwable> recorded = new ArrayList<>();
+
+    public static FirebaseCrashlytics a() {
+        return instance;
+    }
+
+    public void recordException(Throwable throwable) {
+        recorded.add(throwable);
+    }
+
+    public List<Throwable> getRecordedExceptions() {
+        return recorded;
+    }
+}
