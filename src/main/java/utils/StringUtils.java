@@ -2,6 +2,7 @@ package utils;
 
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -81,7 +82,7 @@ public class StringUtils {
     public static String formatValue(float value) {
         DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
-        return format.format(value);
+        return format.format(new BigDecimal(Float.toString(value)));
     }
 
     public static String formatWeight(float value) {
