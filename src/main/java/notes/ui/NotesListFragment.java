@@ -68,7 +68,6 @@ public class NotesListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AppInitializer.refresh(getBaseActivity(), true);
-        onInitialize();
     }
 
     @Override
@@ -135,6 +134,7 @@ public class NotesListFragment extends BaseFragment {
         getBaseActivity().setToolbarTitleRes(R.string.title_notes);
         getBaseActivity().trackScreen("Notes");
         onLoadData();
+        onInitialize();
         onRefresh();
         return rootView;
     }

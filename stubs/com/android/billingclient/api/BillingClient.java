@@ -53,8 +53,7 @@ public final class BillingClient {
         int code = BillingResponseCode.OK;
         try {
             for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.getType())
-                        .put("title", sku).toString()));
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("title", sku).toString()));
             }
         } catch (JSONException e) {
             code = BillingResponseCode.ERROR;
@@ -140,7 +139,6 @@ public final class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
     }
