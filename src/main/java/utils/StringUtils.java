@@ -82,6 +82,9 @@ public class StringUtils {
     public static String formatValue(float value) {
         DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return format.format(value);
+        }
         return format.format(new BigDecimal(Float.toString(value)));
     }
 

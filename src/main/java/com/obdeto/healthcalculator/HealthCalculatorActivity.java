@@ -167,7 +167,6 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
 
     private void showMenuFragment(int menuId, Bundle args) {
         BaseFragment fragment = null;
-        currentFragment = null;
 
         selectedUserName.setVisibility(View.GONE);
         if (menuId == R.id.navigation_health_calculator) {
@@ -326,6 +325,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
                 actionView.removeAllViews();
 
                 currentMenuId = menuId;
+                currentFragment = fragment;
 
                 if (args != null)
                     fragment.setArguments(args);

@@ -18,11 +18,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.obdeto.healthcalculator.notes.AddUpdateNotesActivity;
 import com.obdeto.healthcalculator.splash.SplashScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +44,9 @@ import prefs.Preferences;
 public class NotesTest {
     static ActivityController<HealthCalculatorActivity> main;
 
-    @Before
-    public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     // A profile exists; the app starts from its launcher screen and follows it to the main screen.
-    static HealthCalculatorActivity start() {
+    static void start() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HealthRecord user = new HealthRecord();
         user.setName("Ann");
         user.setAge(30);
@@ -62,7 +58,6 @@ public class NotesTest {
         Intent next = shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getNextStartedActivity();
         main = Robolectric.buildActivity(HealthCalculatorActivity.class, next).setup();
         idle();
-        return main.get();
     }
 
     // Lets time pass, drawing frames as the display would (the drawer slides as it is drawn).
@@ -117,11 +112,11 @@ public class NotesTest {
 
     private static Intent longPress(int row) {
         RecyclerView list = list();
-        View v = list.getChildAt(row);
+        float x = list.getChildAt(row).getX() + 5, y = list.getChildAt(row).getY() + 5;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getLeft() + 5, v.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, v.getLeft() + 5, v.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y, 0));
         Intent edit = shadowOf(main.get()).getNextStartedActivity();
         assertNull(shadowOf(main.get()).getNextStartedActivity()); // one editor only
         return edit;
@@ -129,15 +124,11 @@ public class NotesTest {
 
     @Test
     public void addedNotesShowNewestFirst() {
-        Note old = new Note();
-        old.setTitle("<b>Old</b> note \n");
-        old.setDateTime(new GregorianCalendar(2001, 8, 9, 1, 46).getTimeInMillis());
-        NoteDao.insertNote(old);
         start();
         assertNull(choose(R.string.title_notes));
-        assertEquals(1, list().getChildCount());
-        assertEquals("Old note", shown(0, R.id.notes));
-        assertEquals("09-09-2001 01:46", shown(0, R.id.date_time));
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.empty_state).getVisibility());
+        assertEquals(2, ((StaggeredGridLayoutManager) list().getLayoutManager()).getSpanCount());
+        saved("<b>Old</b> note \n", new GregorianCalendar(2001, 8, 9, 1, 46).getTimeInMillis());
 
         main.get().findViewById(R.id.add_record).performClick();
         Intent add = shadowOf(main.get()).getNextStartedActivity();
@@ -146,17 +137,18 @@ public class NotesTest {
         ((TextView) editor.findViewById(R.id.notes)).setText("New note");
         editor.findViewById(R.id.submit_record).performClick();
         returnFrom(add, editor);
+        assertEquals(View.GONE, main.get().findViewById(R.id.empty_state).getVisibility());
         assertEquals(2, list().getChildCount());
         assertEquals("New note", shown(0, R.id.notes));
         assertEquals("Old note", shown(1, R.id.notes));
+        assertEquals("09-09-2001 01:46", shown(1, R.id.date_time));
     }
 
-    private static Note saved(String text, long time) {
+    static void saved(String text, long time) {
         Note note = new Note();
         note.setTitle(text);
         note.setDateTime(time);
         NoteDao.insertNote(note);
-        return note;
     }
 
     @Test
@@ -166,26 +158,25 @@ public class NotesTest {
         start();
         choose(R.string.title_notes);
         String date = shown(1, R.id.date_time);
-        for (String text : new String[]{"Changed", "Again"}) {
-            Intent edit = longPress(1);
-            assertEquals(1, edit.getIntExtra("intent_type", -1));
-            AddUpdateNotesActivity editor = open(edit);
-            TextView input = editor.findViewById(R.id.notes);
-            input.setText(input.getText() + " " + text);
-            editor.findViewById(R.id.submit_record).performClick();
-            returnFrom(edit, editor);
-        }
-        assertEquals("Old Changed Again", shown(1, R.id.notes));
+        Intent edit = longPress(1);
+        assertEquals(1, edit.getIntExtra("intent_type", -1));
+        AddUpdateNotesActivity editor = open(edit);
+        TextView input = editor.findViewById(R.id.notes);
+        input.setText(input.getText() + " changed");
+        editor.findViewById(R.id.submit_record).performClick();
+        returnFrom(edit, editor);
+        assertEquals("Old changed", shown(1, R.id.notes));
         assertEquals(date, shown(1, R.id.date_time));
         assertEquals("Keep", shown(0, R.id.notes));
     }
 
+    // A cancelled delete keeps the note; after the return, a long-press opens one editor again.
     @Test
     public void deleteAsksFirst() {
+        saved("Keep", 500L);
         saved("Old", 1000L);
         start();
         choose(R.string.title_notes);
-        assertEquals(View.GONE, main.get().findViewById(R.id.empty_state).getVisibility());
         for (int button : new int[]{R.id.button_cancel, R.id.button_accept}) {
             Intent edit = longPress(0);
             AddUpdateNotesActivity editor = open(edit);
@@ -193,8 +184,8 @@ public class NotesTest {
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
             returnFrom(edit, editor);
         }
-        assertEquals(0, list().getChildCount());
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.empty_state).getVisibility());
-        assertEquals(0, NoteDao.getAllNotes().size());
+        assertEquals(1, list().getChildCount());
+        assertEquals("Keep", shown(0, R.id.notes));
+        assertEquals(1, NoteDao.getAllNotes().size());
     }
 }
