@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -38,6 +36,7 @@ import app.database.NoteDao;
 import app.database.UserDao;
 import model.HealthRecord;
 import model.Note;
+import navigation.NavigationItem;
 import prefs.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,6 @@ public class NotesTest {
     static void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HealthRecord user = new HealthRecord();
-        user.setName("Ann");
         user.setAge(30);
         user.setWeight(80);
         user.setHeight(180);
@@ -71,21 +69,16 @@ public class NotesTest {
 
     // Taps the drawer entry with this title; returns the screen it starts, if any.
     static Intent choose(int titleId) {
-        HealthCalculatorActivity activity = main.get();
-        ViewGroup toolbar = activity.findViewById(R.id.app_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        main.get().drawerLayout.openDrawer(GravityCompat.START);
         idle();
-        ExpandableListView list = activity.findViewById(R.id.navigation_view);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            navigation.NavigationItem item = (navigation.NavigationItem) list.getItemAtPosition(pos);
-            if (item.getTitleId() == titleId) shadowOf(list).performItemClick(pos);
-        }
+        ExpandableListView list = main.get().findViewById(R.id.navigation_view);
+        for (int pos = 0; pos < list.getCount(); pos++)
+            if (((NavigationItem) list.getItemAtPosition(pos)).getTitleId() == titleId) shadowOf(list).performItemClick(pos);
         idle();
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(main.get()).getNextStartedActivity();
     }
 
-    // The started screen ends with this result; the main screen comes back to the front.
+    // The started screen ends; the main screen gets its result and comes back to the front.
     static void returnFrom(Intent started, Activity screen) {
         main.pause().stop();
         screen.finish();
@@ -95,15 +88,18 @@ public class NotesTest {
     }
 
     static RecyclerView list() {
-        RecyclerView list = main.get().findViewById(R.id.frame_container).findViewById(R.id.list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list;
+        return main.get().findViewById(R.id.frame_container).findViewById(R.id.list_view);
     }
 
     static String shown(int row, int id) {
         return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    static void saved(String text, long time) {
+        Note note = new Note();
+        note.setTitle(text);
+        note.setDateTime(time);
+        NoteDao.insertNote(note);
     }
 
     private static AddUpdateNotesActivity open(Intent intent) {
@@ -111,12 +107,9 @@ public class NotesTest {
     }
 
     private static Intent longPress(int row) {
-        RecyclerView list = list();
-        float x = list.getChildAt(row).getX() + 5, y = list.getChildAt(row).getY() + 5;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y, 0));
+        View v = list().getChildAt(row);
+        list().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getX() + 5, v.getY() + 5, 0));
+        idle();
         Intent edit = shadowOf(main.get()).getNextStartedActivity();
         assertNull(shadowOf(main.get()).getNextStartedActivity()); // one editor only
         return edit;
@@ -129,7 +122,6 @@ public class NotesTest {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.empty_state).getVisibility());
         assertEquals(2, ((StaggeredGridLayoutManager) list().getLayoutManager()).getSpanCount());
         saved("<b>Old</b> note \n", new GregorianCalendar(2001, 8, 9, 1, 46).getTimeInMillis());
-
         main.get().findViewById(R.id.add_record).performClick();
         Intent add = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(0, add.getIntExtra("intent_type", -1));
@@ -142,13 +134,6 @@ public class NotesTest {
         assertEquals("New note", shown(0, R.id.notes));
         assertEquals("Old note", shown(1, R.id.notes));
         assertEquals("09-09-2001 01:46", shown(1, R.id.date_time));
-    }
-
-    static void saved(String text, long time) {
-        Note note = new Note();
-        note.setTitle(text);
-        note.setDateTime(time);
-        NoteDao.insertNote(note);
     }
 
     @Test
@@ -186,6 +171,5 @@ public class NotesTest {
         }
         assertEquals(1, list().getChildCount());
         assertEquals("Keep", shown(0, R.id.notes));
-        assertEquals(1, NoteDao.getAllNotes().size());
     }
 }

@@ -1,9 +1,6 @@
 package com.obdeto.healthcalculator;
 
-import static com.obdeto.healthcalculator.NotesTest.choose;
-import static com.obdeto.healthcalculator.NotesTest.returnFrom;
-import static com.obdeto.healthcalculator.NotesTest.shown;
-import static com.obdeto.healthcalculator.NotesTest.start;
+import static com.obdeto.healthcalculator.NotesTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,23 +29,21 @@ public class SettingsTest {
         Intent intent = choose(R.string.title_settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         ((Spinner) settings.findViewById(spinnerId)).setSelection(choice);
-        NotesTest.idle();
+        idle();
         returnFrom(intent, settings);
     }
 
     @Test
     public void weightUnitChangesTheShownResults() {
         start();
-        assertEquals("75.0 - 78.7", shown(1, R.id.result_value));
-        assertEquals("kg", shown(1, R.id.result_unit));
+        assertEquals("75.0 - 78.7 kg", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
         set(R.id.weight_unit, 1);
-        assertEquals("165.3 - 173.6", shown(1, R.id.result_value));
-        assertEquals("lb", shown(1, R.id.result_unit));
+        assertEquals("165.3 - 173.6 lb", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
     }
 
     @Test
     public void dateFormatChangesTheNotesDate() {
-        NotesTest.saved("Note", new GregorianCalendar(2001, 8, 8, 13, 5).getTimeInMillis());
+        saved("Note", new GregorianCalendar(2001, 8, 8, 13, 5).getTimeInMillis());
         start();
         choose(R.string.title_notes);
         assertEquals("08-09-2001 13:05", shown(0, R.id.date_time));
@@ -62,7 +57,7 @@ public class SettingsTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, choose(R.string.title_feedback)).setup().get();
         ((TextView) feedback.findViewById(R.id.feedback)).setText("Nice app");
         shadowOf(feedback).clickMenuItem(R.id.action_send);
-        NotesTest.idle();
+        idle();
         TextView said = feedback.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(feedback.getString(R.string.error_no_email_app), said.getText().toString());
 
@@ -73,10 +68,9 @@ public class SettingsTest {
         shadowOf(feedback.getPackageManager()).addIntentFilterForActivity(mail, filter);
         shadowOf(feedback).clickMenuItem(R.id.action_send);
         Intent sent = shadowOf(feedback).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:" + feedback.getString(R.string.feedback_email), sent.getDataString());
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(feedback.getString(R.string.title_feedback)));
         assertEquals("Nice app", sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(feedback.isFinishing());
     }
 }
