@@ -228,10 +228,6 @@ public class HealthRecord implements Parcelable {
         return profilePicture;
     }
 
-    public long getLastModifiedTime() {
-        return lastModifiedTime;
-    }
-
     public void setLastModifiedTime(long lastModifiedTime) {
         this.lastModifiedTime = lastModifiedTime;
     }

@@ -4,7 +4,6 @@
 // g() whether it is acknowledged.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +29,7 @@ public final class Purchase {
     }
 
     public int c() {
-        return json.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return json.optInt("purchaseState", PurchaseState.PURCHASED);
     }
 
     public String d() {
@@ -43,12 +42,7 @@ public final class Purchase {
 
     public ArrayList<String> f() {
         ArrayList<String> products = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
-        if (ids != null) {
-            for (int i = 0; i < ids.length(); i++) {
-                products.add(ids.optString(i));
-            }
-        } else if (json.has("productId")) {
+        if (json.has("productId")) {
             products.add(json.optString("productId"));
         }
         return products;
@@ -60,6 +54,5 @@ public final class Purchase {
 
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 }

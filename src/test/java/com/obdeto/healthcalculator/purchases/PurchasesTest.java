@@ -102,7 +102,7 @@ public class PurchasesTest {
             public BillingResult purchase(SkuDetails sku, List<Purchase> purchases) {
                 try {
                     purchases.add(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + sku.d()
-                            + "\",\"purchaseToken\":\"t1\",\"purchaseState\":0}", "sig"));
+                            + "\",\"purchaseToken\":\"t1\",\"purchaseState\":1}", "sig"));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
