@@ -11,7 +11,7 @@ public class RemoteProxy implements IInterface {
 
     protected RemoteProxy(IBinder binder, String descriptor) {
         this.binder = binder;
-        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.descriptor = descriptor;
     }
 
     @Override

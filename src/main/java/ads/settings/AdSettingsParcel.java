@@ -19,7 +19,7 @@ public final class AdSettingsParcel extends AbstractSafeParcelable {
     public final boolean flagV;
 
     public AdSettingsParcel(boolean enabled, boolean initialized, boolean flagQ, float ratio, int level, boolean flagT, boolean flagU, boolean flagV) {
-        this(enabled, initialized, null, flagQ, ratio, -1, flagT, flagU, flagV);
+        this(enabled, initialized, null, flagQ, ratio, level, flagT, flagU, flagV);
     }
 
     AdSettingsParcel(boolean enabled, boolean verbose, String label, boolean flagQ, float ratio, int level, boolean flagT, boolean flagU, boolean flagV) {

@@ -39,6 +39,12 @@ public class AdsSettingsTest {
         parcel.recycle();
         assertEquals(Arrays.asList(true, false, "label", true, 0.5f, 3, false, true, false),
                 Arrays.asList(read.enabled, read.verbose, read.label, read.flagQ, read.ratio, read.level, read.flagT, read.flagU, read.flagV));
+
+        parcel = Parcel.obtain();
+        new AdSettingsParcel(true, false, true, 0.5f, 9, false, true, false).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(9, AdSettingsParcel.CREATOR.createFromParcel(parcel).level);
+        parcel.recycle();
     }
 
     @Test

@@ -2,8 +2,11 @@ package app.ads;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Parcel;
+import android.webkit.WebResourceResponse;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.we0;
@@ -14,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,20 @@ public class AdsPlatformTest {
         assertEquals(Api24Compat.class, PlatformCompat.forApiLevel(25).getClass());
         assertEquals(Api21Compat.class, PlatformCompat.forApiLevel(21).getClass());
         assertEquals(PlatformCompat.class, PlatformCompat.forApiLevel(20).getClass());
+    }
+
+    @Test
+    public void levelVersionsUseRingerModeAndResponseDetails() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        PlatformCompat compat = PlatformCompat.forApiLevel(21);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, compat.getRingerMode(audio));
+        assertEquals(0, PlatformCompat.forApiLevel(20).getRingerMode(audio));
+        WebResourceResponse response = PlatformCompat.forApiLevel(30).createResourceResponse("text/plain", "utf-8", 404,
+                "Not Found", Collections.singletonMap("X-A", "1"), new ByteArrayInputStream(new byte[0]));
+        assertEquals(404, response.getStatusCode());
+        assertEquals("Not Found", response.getReasonPhrase());
+        assertEquals(Collections.singletonMap("X-A", "1"), response.getResponseHeaders());
     }
 
     @Test
