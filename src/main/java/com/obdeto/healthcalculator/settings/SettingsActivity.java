@@ -19,11 +19,11 @@ import prefs.Preferences;
  */
 public class SettingsActivity extends BaseActivity {
     private static final String[] KEYS = {"app_language", "date_format", "default_weight_unit",
-            "default_height_unit", "default_water_unit"};
+            "default_water_unit"};
     private static final int[] SPINNERS = {R.id.app_language, R.id.date_format, R.id.weight_unit,
-            R.id.height_unit, R.id.water_unit};
+            R.id.water_unit};
     private static final int[] ARRAYS = {R.array.app_language, R.array.date_format, R.array.weight_unit,
-            R.array.height_unit, R.array.water_unit};
+            R.array.water_unit};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
