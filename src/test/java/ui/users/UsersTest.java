@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,7 @@ import prefs.Preferences;
 
 /** The users section, from the app's start: list, add, edit, delete, pro gate, picture. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UsersTest {
     private ActivityController<HealthCalculatorActivity> controller;
     private HealthCalculatorActivity main;
@@ -177,6 +181,11 @@ public class UsersTest {
         assertEquals("Bob", text(row, R.id.user_name));
         assertEquals(View.GONE, row.findViewById(R.id.primary_user).getVisibility());
         assertEquals(0, row.findViewById(R.id.profile_picture).getPaddingLeft());
+        // the saved picture loads again on Bob's edit screen
+        longPress(list, 1);
+        AddUpdateUserActivity edit = open(started(main));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.profile_picture)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
     }
 
     @Test
