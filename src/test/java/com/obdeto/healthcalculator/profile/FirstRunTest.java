@@ -9,7 +9,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.database.NoteDao;
@@ -73,6 +78,22 @@ public class FirstRunTest {
         ((TextView) view(R.id.age)).setText(age);
     }
 
+    // A finger drags across the view by dx, through the activity's window.
+    private void drag(View v, float dx) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page turn ends
+        View screen = wizard.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wizard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            wizard.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        wizard.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // Next to the last page, then the continue button there.
     private void submit() {
         while (page() < 2) click(R.id.next_page);
@@ -105,6 +126,10 @@ public class FirstRunTest {
         assertEquals(1, page());
         assertTrue(((ViewGroup) view(R.id.indicator)).getChildAt(1).isSelected());
         assertEquals(View.VISIBLE, view(R.id.prev_page).getVisibility());
+        String before = ((TextView) view(R.id.weight)).getText().toString();
+        drag(view(R.id.weight_scale), -150);
+        assertEquals(1, page());
+        assertNotEquals(before, ((TextView) view(R.id.weight)).getText().toString());
         click(R.id.weight_unit);
         click(R.id.create_user);
         assertEquals(2, page());
