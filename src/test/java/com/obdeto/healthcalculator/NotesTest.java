@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -120,20 +121,24 @@ public class NotesTest {
         start();
         assertNull(choose(R.string.title_notes));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.empty_state).getVisibility());
+        assertEquals(main.get().getString(R.string.info_empty_state_default),
+                ((TextView) ((ViewGroup) main.get().findViewById(R.id.empty_state)).getChildAt(0)).getText().toString());
         assertEquals(2, ((StaggeredGridLayoutManager) list().getLayoutManager()).getSpanCount());
         saved("<b>Old</b> note \n", new GregorianCalendar(2001, 8, 9, 1, 46).getTimeInMillis());
         main.get().findViewById(R.id.add_record).performClick();
         Intent add = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(0, add.getIntExtra("intent_type", -1));
         AddUpdateNotesActivity editor = open(add);
-        ((TextView) editor.findViewById(R.id.notes)).setText("New note");
+        String typed = "Goal: waist<hip & ratio\n(check monthly)";
+        ((TextView) editor.findViewById(R.id.notes)).setText(typed);
         editor.findViewById(R.id.submit_record).performClick();
         returnFrom(add, editor);
         assertEquals(View.GONE, main.get().findViewById(R.id.empty_state).getVisibility());
         assertEquals(2, list().getChildCount());
-        assertEquals("New note", shown(0, R.id.notes));
+        assertEquals(typed, shown(0, R.id.notes));
         assertEquals("Old note", shown(1, R.id.notes));
         assertEquals("09-09-2001 01:46", shown(1, R.id.date_time));
+        assertEquals(typed, ((TextView) open(longPress(0)).findViewById(R.id.notes)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obdeto.healthcalculator.notes;
 
 import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +53,7 @@ public class AddUpdateNotesActivity extends BaseActivity implements View.OnClick
     public void onBindData() {
         super.onBindData();
         if (note != null) {
-            notesInput.setText(note.getText());
+            notesInput.setText(Html.fromHtml(note.getText()).toString());
         }
     }
 
@@ -73,13 +75,15 @@ public class AddUpdateNotesActivity extends BaseActivity implements View.OnClick
             notesInput.setError(getString(R.string.error_enter_the_field));
             return;
         }
+        // Kept as HTML, as the notes list reads it.
+        String text = TextUtils.htmlEncode(StringUtils.getText(notesInput)).replace("\n", "<br>");
         if (note == null) {
             note = new Note();
-            note.setTitle(StringUtils.getText(notesInput));
+            note.setTitle(text);
             note.setDateTime(System.currentTimeMillis());
             NoteDao.insertNote(note);
         } else {
-            note.setTitle(StringUtils.getText(notesInput));
+            note.setTitle(text);
             NoteDao.updateNote(note);
         }
         setResult(RESULT_OK);

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.obdeto.healthcalculator.R;
 
+import app.ids.StringResources;
 import utils.ThemeHelper;
 
 /**
- * Shown in place of an empty list: its message (esl_message) and any child views, centred.
+ * Shown in place of an empty list: its message (esl_message, or a default one) and any child
+ * views, centred.
  */
 public class EmptyStateLayout extends LinearLayout {
 
@@ -23,13 +25,11 @@ public class EmptyStateLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmptyStateLayout);
         CharSequence message = a.getText(R.styleable.EmptyStateLayout_esl_message);
         a.recycle();
-        if (message != null) {
-            TextView text = new TextView(context);
-            text.setGravity(Gravity.CENTER);
-            text.setTextColor(ThemeHelper.getColor(context, R.color.utils_primary_text));
-            text.setText(message);
-            addView(text);
-        }
+        TextView text = new TextView(context);
+        text.setGravity(Gravity.CENTER);
+        text.setTextColor(ThemeHelper.getColor(context, R.color.utils_primary_text));
+        text.setText(message != null ? message : context.getText(StringResources.info_empty_state_default));
+        addView(text);
     }
 
     public void show() {
