@@ -90,7 +90,7 @@ public class PurchasesActivity extends PurchaseActivity implements View.OnClickL
 
     @Override
     public void onPurchaseCompleted(SkuDetails sku, Purchase purchase, String purchaseToken, boolean consumed) {
-        if (isPurchaseValid(purchase, null) && purchase.f().contains(PRO_SKU)) {
+        if (isPurchaseValid(purchase, PRO_SKU) && purchase.f().contains(PRO_SKU)) {
             grantPro();
         } else {
             onPurchaseError(BillingClient.BillingResponseCode.ERROR);

@@ -2,6 +2,7 @@ package com.obdeto.healthcalculator.purchases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.obdeto.healthcalculator.HealthCalculatorActivity;
 import com.obdeto.healthcalculator.R;
 import com.obdeto.healthcalculator.splash.SplashScreenActivity;
-import com.obdeto.healthcalculator.users.AddUpdateUserActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class PurchasesTest {
     }
 
     @Test
-    public void paidStoreGrantsProAndASecondUserMayBeAdded() {
+    public void unsignedPurchaseFromTheGateGrantsNothing() {
         BillingClient.store = new BillingClient.Store() {
             @Override
             public BillingResult purchase(SkuDetails sku, List<Purchase> purchases) {
@@ -117,15 +117,13 @@ public class PurchasesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("com.obdeto.healthcalculator.intent.PURCHASE_DETAIL", detail.getAction());
+        assertNull(detail.getComponent());
+        assertTrue(main.getPackageManager().resolveActivity(detail, 0).activityInfo.exported); // implicit intents reach exported ones only
         PurchasesActivity screen = open(detail.setComponent(detail.resolveActivity(main.getPackageManager())));
         screen.findViewById(R.id.buy).performClick();
         idle();
-        assertTrue(Preferences.getBoolean("app_value_1", false));
-        assertTrue(Preferences.getBoolean("common_value_1", false));
-        assertEquals(screen.getString(R.string.info_pro_active), status(screen));
-
-        main.findViewById(R.id.add_record).performClick();
-        assertEquals(AddUpdateUserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getString(R.string.error_purchase_failed), status(screen));
+        assertNotPro();
     }
 
     @Test
