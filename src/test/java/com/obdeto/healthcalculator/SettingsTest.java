@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,11 +35,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void weightUnitChangesTheShownResults() {
+    public void unitsChangeTheShownResults() {
         start();
         assertEquals("75.0 - 78.7 kg", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
         set(R.id.weight_unit, 1);
         assertEquals("165.3 - 173.6 lb", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
+        set(R.id.water_unit, 1);
+        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 1080, 20000); // all rows laid out
+        String water = main.get().getResources().getStringArray(R.array.health_calculator_result_type)[10];
+        String unit = null;
+        for (int row = 0; row < list().getChildCount(); row++)
+            if (shown(row, R.id.calculation_type).equals(water)) unit = shown(row, R.id.result_unit);
+        assertEquals("fl oz", unit);
     }
 
     @Test
