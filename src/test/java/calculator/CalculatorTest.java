@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.database.UserDao;
@@ -32,6 +34,7 @@ import calculators.MetricsCalculator;
 import model.CalculationResult;
 import model.HealthRecord;
 import prefs.Preferences;
+import segments.SegmentItem;
 import store.UserStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,19 @@ public class CalculatorTest {
         assertEquals("0.5", shown.get(names[5]));
         assertEquals("165.3 - 173.6 lb", shown.get(names[1]));
         assertEquals("91.3 fl oz", shown.get(names[10]));
+
+        // From 40 years on, a waist-to-height ratio is ideal up to 0.6.
+        user.setAge(45);
+        UserDao.updateUser(user);
+        ((CalculatorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onVisible();
+        rows(list);
+        List<SegmentItem> segments = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.calculation_type)).getText().toString().equals(names[5]))
+                segments = ReflectionHelpers.getField(row.findViewById(R.id.segmented_result_view), "segmentItems");
+        }
+        assertEquals(0.6f, segments.get(0).getTo(), 0);
     }
 
     @Test

@@ -125,14 +125,14 @@ public class MainApplication extends Application {
 
     public void updateDateFormats() {
         is24Hour = DateFormat.is24HourFormat(instance);
-        timeFormat = new SimpleDateFormat("kk:mm", locale);
+        timeFormat = new SimpleDateFormat("HH:mm", locale);
 
         if (Preferences.getInt("date_format", 0) == 0) {
             dateOnlyFormat = new SimpleDateFormat("dd-MM-yyyy", locale);
-            dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy kk:mm", locale);
+            dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm", locale);
         } else {
             dateOnlyFormat = new SimpleDateFormat("MM-dd-yyyy", locale);
-            dateTimeFormat = new SimpleDateFormat("MM-dd-yyyy kk:mm", locale);
+            dateTimeFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm", locale);
         }
     }
 

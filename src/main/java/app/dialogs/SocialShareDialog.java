@@ -142,6 +142,9 @@ public class SocialShareDialog {
                     MainApplication.logEvent("Share", "Application", "Facebook");
                 }
                 dialog.dismiss();
+                if (finishActivity) {
+                    activity.finish();
+                }
             }
         });
 

@@ -31,6 +31,6 @@ public class CircularImageView2 extends ImageView {
     @Override // android.widget.ImageView
     public void setImageBitmap(Bitmap bitmap) {
         setScaleType(ScaleType.CENTER_CROP);
-        super.setImageBitmap(makeCircular(bitmap));
+        super.setImageBitmap(bitmap == null ? null : makeCircular(bitmap));
     }
 }

@@ -22,7 +22,7 @@ import utils.ThemeHelper;
 
 public class ScaleView2 extends View {
 
-    private static float tickSpacing = 480 / 67.0f;
+    private float tickSpacing = 480 / 67.0f;
     public static float valueOffset = .05f;
     private int smallTickLength;
     private int mediumTickLength;
@@ -57,7 +57,7 @@ public class ScaleView2 extends View {
         }
     }
 
-    static int scaleWidth = 480;
+    int scaleWidth = 480;
     private void initPaints() {
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bandHeight = tickSpacing * 10f;
@@ -126,7 +126,7 @@ public class ScaleView2 extends View {
 
         float startY = centerPosition - bandHeight / 2f;
         float endY = centerPosition + bandHeight / 2f;
-        canvas.drawRect(0, startY, viewHeight, endY, gradientPaint);
+        canvas.drawRect(0, startY, viewWidth, endY, gradientPaint);
 
         if (pendingUpdate) {
             pendingUpdate = false;
@@ -178,7 +178,7 @@ public class ScaleView2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Report the value currently under the center mark
-        float valueOffset = scrollOffset < 0 ? -scrollOffset : scrollOffset;
+        float valueOffset = -scrollOffset;
         if (listener != null) listener.onValueChanged((centerPosition + valueOffset) / (tickSpacing * 10) - ScaleView2.valueOffset);
 
         switch (event.getAction()) {

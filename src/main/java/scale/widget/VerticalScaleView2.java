@@ -22,7 +22,7 @@ import utils.ThemeHelper;
 
 public class VerticalScaleView2 extends View {
 
-    private static float tickSpacing = 480 / 67.0f;
+    private float tickSpacing = 480 / 67.0f;
     public static float valueOffset = .05f;
     private int smallTickLength;
     private int mediumTickLength;
@@ -57,7 +57,7 @@ public class VerticalScaleView2 extends View {
         }
     }
 
-    static int scaleHeight = 480;
+    int scaleHeight = 480;
     private void initPaints() {
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bandWidth = tickSpacing * 10f;
@@ -127,7 +127,7 @@ public class VerticalScaleView2 extends View {
 
         float startX = centerPosition - bandWidth / 2f;
         float endX = centerPosition + bandWidth / 2f;
-        canvas.drawRect(0, startX, viewHeight, endX, gradientPaint);
+        canvas.drawRect(0, startX, viewWidth, endX, gradientPaint);
 
         if (pendingUpdate) {
             pendingUpdate = false;
@@ -179,7 +179,7 @@ public class VerticalScaleView2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Report the value currently under the center mark
-        float valueOffset = scrollOffset < 0 ? -scrollOffset : scrollOffset;
+        float valueOffset = -scrollOffset;
         if (listener != null) listener.onValueChanged((centerPosition + valueOffset) / (tickSpacing * 10) - VerticalScaleView2.valueOffset);
 
         switch (event.getAction()) {

@@ -138,6 +138,7 @@ public class UsersTest {
     @Test
     public void listShowsUsersAndAddWithPictureAppendsOne() throws Exception {
         user("Ann", true, 60);
+        Preferences.putString("common_value_3", "M");
         RecyclerView list = openUsers();
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -173,6 +174,7 @@ public class UsersTest {
         Bitmap saved = BitmapFactory.decodeFile(UserDao.getAllUsers().get(0).getProfilePicture());
         assertEquals(20, saved.getWidth());
         assertEquals(20, saved.getHeight());
+        assertEquals("M", Preferences.getString("common_value_3", null)); // the primary user's gender stays
 
         list = back(request, add);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -79,7 +79,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         if (result.getType() == 5) {
             holder.segmentedView.setVisibility(View.VISIBLE);
             float ratio = .5f;
-            if(age >= 40 && (age <= 40 || age >= 50))
+            if(age >= 40)
                 ratio = .6f;
             List<SegmentItem> segmentItems = new ArrayList<>();
             segmentItems.add(new SegmentItem(0.0f, ratio, labelIdeal, ThemeHelper.getColor(context, R.color.color_ideal)));

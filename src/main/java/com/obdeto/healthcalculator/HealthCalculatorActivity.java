@@ -82,6 +82,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
     private NavigationAdapter navigationAdapter;
     private ArrayList<NavigationGroup> menuGroups;
     private BaseFragment currentFragment;
+    private RecyclerItemClickListener profileClickListener;
 
     private int currentMenuId = -1;
     private boolean isProfileExpanded = false;
@@ -332,8 +333,8 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.frame_container, fragment);
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                transaction.replace(R.id.frame_container, fragment);
                 transaction.commit();
             } catch (Exception e) {
                 dialog = SimpleAlertDialog.showMessageDialog(this, getString(R.string.error_general));
@@ -369,6 +370,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
                                     throw new Exception();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                profilePicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), user.getGender() == 0 ? R.drawable.boy : R.drawable.girl));
                             }
                         }
                     });
@@ -422,7 +424,9 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
         upgradeButton.setOnClickListener(this);
         goProFooter.setOnClickListener(this);
         usersButton.setOnClickListener(this);
-        profileList.addOnItemTouchListener(new RecyclerItemClickListener(this,
+        // onReady runs on every start: the listener of the previous start goes first.
+        profileList.removeOnItemTouchListener(profileClickListener);
+        profileList.addOnItemTouchListener(profileClickListener = new RecyclerItemClickListener(this,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position) {
@@ -590,6 +594,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
         if (savedInstanceState != null && savedInstanceState.containsKey(currentMenuKey)) {
             menuId = savedInstanceState.getInt(currentMenuKey);
             currentMenuId = menuId;
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
             navigationAdapter.select(menuId, false);
         }
         if (savedInstanceState == null && menuId == -1) {

@@ -35,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.base.MainApplication;
 import app.database.UserDao;
@@ -54,6 +57,7 @@ import startup.AppInitializer;
 public class MainScreenTest {
     private static final long DAY = 86400000L;
     private final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    private ActivityController<HealthCalculatorActivity> controller;
     private HealthCalculatorActivity activity;
 
     @After
@@ -77,7 +81,7 @@ public class MainScreenTest {
         Preferences.putBoolean("profile_created", true);
         Intent next = shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getNextStartedActivity();
         assertEquals(HealthCalculatorActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(HealthCalculatorActivity.class, next).setup().get();
+        activity = (controller = Robolectric.buildActivity(HealthCalculatorActivity.class, next).setup()).get();
         idle();
     }
 
@@ -185,6 +189,8 @@ public class MainScreenTest {
     @Test
     public void profileSwitcherMakesTheTappedUserCurrent() {
         start("Ann", "Bob");
+        controller.pause().stop().restart().resume(); // back from another screen
+        idle();
         TextView header = activity.findViewById(R.id.user_name);
         assertEquals("Ann", header.getText().toString());
         openDrawer();
@@ -192,6 +198,7 @@ public class MainScreenTest {
         idle();
         assertEquals(View.VISIBLE, visibility(R.id.profile_view));
         RecyclerView list = activity.findViewById(R.id.profile_list);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(list, "mOnItemTouchListeners")).size());
         View bob = null;
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(i);

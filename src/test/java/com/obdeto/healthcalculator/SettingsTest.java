@@ -38,6 +38,8 @@ public class SettingsTest {
     public void unitsChangeTheShownResults() {
         start();
         assertEquals("75.0 - 78.7 kg", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
+        main.recreate(); // turned, the screen comes back with its section
+        idle();
         set(R.id.weight_unit, 1);
         assertEquals("165.3 - 173.6 lb", shown(1, R.id.result_value) + " " + shown(1, R.id.result_unit));
         set(R.id.water_unit, 1);

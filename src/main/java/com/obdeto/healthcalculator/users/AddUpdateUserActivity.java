@@ -325,7 +325,7 @@ public class AddUpdateUserActivity
       }
       if( profile.isPrimaryUser() && profile.getGender() == 0 ){
         Preferences.putString( "common_value_3", "M" );
-      }else{
+      }else if( profile.isPrimaryUser() ){
         Preferences.putString( "common_value_3", "F" );
       }
       setResult( RESULT_OK );

@@ -93,10 +93,11 @@ public class ScrollAwareHeaderBehavior extends CoordinatorLayout.Behavior<TitleV
             // (75 - 50) / 50 = 0.5.
             float p = (Math.abs(dependency.getY()) - availableScroll / 2) / Math.abs(availableScroll / 2);
             lp.leftMargin = (int) (endMargin * p) + startMargin;
-            // Text size is only set in this second half.
+            // Text size eases only in this second half; the first half keeps the start size.
             child.setTextSize(TypedValue.COMPLEX_UNIT_PX, lerp(startTextSize, endTextSize, p));
         } else {
             lp.leftMargin = startMargin;
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, startTextSize);
         }
         lp.rightMargin = rightMargin;
 

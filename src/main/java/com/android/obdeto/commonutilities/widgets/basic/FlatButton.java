@@ -71,6 +71,7 @@ public class FlatButton extends AppCompatButton {
         rippleColor = a.getColor(styleable.Button_bt_rippleColor, ThemeHelper.getColor(context, color.utils_ripple));
         a.recycle();
         textColor = normalTextColor;
+        setTextColor(textColor);
 
         /* Pre initialization */
         backgroundPaint = new Paint();
@@ -108,7 +109,9 @@ public class FlatButton extends AppCompatButton {
                 if (state != statePressed)
                     return true;
                 rippleAnimator.cancel();
-                // On release the circle grows to twice its current radius over 500 ms.
+                // On release the circle grows to twice its current radius over 500 ms, in a new
+                // set so that the animators and listener of earlier releases don't run again.
+                animatorSet = new AnimatorSet();
                 animatorSet.playTogether(ObjectAnimator
                                 .ofFloat(this, "radius", radius, radius * 2),
                         ObjectAnimator.ofFloat(this, "bgAlpha", 0));

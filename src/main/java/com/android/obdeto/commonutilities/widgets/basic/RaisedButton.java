@@ -43,6 +43,7 @@ public class RaisedButton extends FlatButton {
         if (!isEnabled()) {
             textColor = disabledTextColor;
         }
+        setTextColor(textColor);
     }
 
     @Override
