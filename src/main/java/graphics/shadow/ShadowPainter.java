@@ -57,7 +57,6 @@ public class ShadowPainter {
         // A negative sweep shades inward with the colors reversed and no clip; otherwise the oval
         // grows by shadowSize and the shadow fades outward.
         boolean drawHoleRect = sweepAngle < 0;
-        Path arcPath = this.arcPath;
         if (drawHoleRect) {
             radialColors[0] = 0;
             radialColors[1] = outerShadow;
@@ -93,17 +92,14 @@ public class ShadowPainter {
         // 0.75, with the mid stop at 0.875.
         float innerRadius = 1f - (shadowSize / radius);
 
-        float[] stops = radialStops;
-
-        stops[1] = innerRadius;
-        stops[2] = innerRadius + (1f - innerRadius) / 2f;
+        radialStops[1] = innerRadius;
+        radialStops[2] = innerRadius + (1f - innerRadius) / 2f;
 
         RadialGradient gradient = new RadialGradient(oval.centerX(), oval.centerY(),
-                radius, radialColors, stops, Shader.TileMode.CLAMP);
+                radius, radialColors, radialStops, Shader.TileMode.CLAMP);
 
 
-        Paint paint = radialPaint;
-        paint.setShader(gradient);
+        radialPaint.setShader(gradient);
         canvas.save();
         canvas.concat(matrix);
         // The gradient is circular, so y is scaled to stretch it over an elliptical oval.
@@ -116,7 +112,7 @@ public class ShadowPainter {
             canvas.drawPath(arcPath, clearPaint);
         }
 
-        canvas.drawArc(oval, startAngle, sweepAngle, true, paint);
+        canvas.drawArc(oval, startAngle, sweepAngle, true, radialPaint);
 
         canvas.restore();
     }
@@ -128,23 +124,20 @@ public class ShadowPainter {
     public void drawEdge(Canvas canvas, Matrix matrix, RectF rect, int shadowSize) {
         rect.bottom += shadowSize;
         rect.offset(0, -shadowSize);
-        int[] colors = linearColors;
 
-        colors[0] = outerShadow;
-        colors[1] = midShadow;
-        colors[2] = primaryShadow;
-
-        Paint paint = linearPaint;
+        linearColors[0] = outerShadow;
+        linearColors[1] = midShadow;
+        linearColors[2] = primaryShadow;
 
         LinearGradient gradient = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom,
-                colors, linearStops, Shader.TileMode.CLAMP);
-        paint.setShader(gradient);
+                linearColors, linearStops, Shader.TileMode.CLAMP);
+        linearPaint.setShader(gradient);
 
         canvas.save();
         canvas.concat(matrix);
 
 
-        canvas.drawRect(rect, paint);
+        canvas.drawRect(rect, linearPaint);
 
         canvas.restore();
     }

@@ -16,16 +16,16 @@ public class CircularImageView2 extends ImageView {
     }
 
     public Bitmap makeCircular(Bitmap bitmap) {
-        Bitmap createBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap circularBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(circularBitmap);
         Path path = new Path();
-        float f = (float) 1000;
-        float f2 = (f - 1.0f) / 2.0f;
-        path.addCircle(f2, f2, Math.min(f, f) / 2.0f, Path.Direction.CCW);
+        float size = 1000f;
+        float center = (size - 1.0f) / 2.0f;
+        path.addCircle(center, center, size / 2.0f, Path.Direction.CCW);
         canvas.clipPath(path);
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         canvas.drawBitmap(bitmap, rect, new Rect(0, 0, 1000, 1000), null);
-        return createBitmap;
+        return circularBitmap;
     }
 
     @Override // android.widget.ImageView

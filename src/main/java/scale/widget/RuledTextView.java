@@ -23,21 +23,19 @@ public class RuledTextView extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int lineBounds = getLineBounds(0, this.bounds);
+        int firstBaseline = getLineBounds(0, this.bounds);
         int lineHeight = getLineHeight();
         int lineCount = getLineCount();
         // Rule the whole view, even below the last line of text
-        int max = Math.max(lineCount, getHeight() / lineHeight);
-        for (int i2 = 0; i2 < max; i2++) {
-            Rect rect = this.bounds;
-            canvas.drawLine((float) rect.left, (float) (lineBounds + (lineHeight * i2)), (float) rect.right, (float) (lineBounds + (i2 * lineHeight)), linePaint);
+        int ruledLines = Math.max(lineCount, getHeight() / lineHeight);
+        for (int i = 0; i < ruledLines; i++) {
+            canvas.drawLine(bounds.left, firstBaseline + lineHeight * i, bounds.right, firstBaseline + lineHeight * i, linePaint);
         }
         super.onDraw(canvas);
     }
 
     static {
-        Paint paint = new Paint();
-        linePaint = paint;
-        paint.setStyle(Paint.Style.STROKE);
+        linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.STROKE);
     }
 }

@@ -134,17 +134,17 @@ public class ScaleView2 extends View {
         }
 
         tickPosition = scrollOffset;
-        for (int a = minValue; a <= maxValue && !(tickPosition > scaleWidth); a++) {
+        for (int tick = minValue; tick <= maxValue && !(tickPosition > scaleWidth); tick++) {
             int tickLength;
-            if (a % 10 == 0) {
+            if (tick % 10 == 0) {
                 tickPaint.setColor(largeLineColor);
                 tickLength = largeTickLength;
                 canvas.drawLine(tickPosition, baseX, tickPosition, baseX + tickLength, tickPaint);
 
-                String text = (a / 10) + " " + unitText;
+                String text = (tick / 10) + " " + unitText;
                 canvas.drawText(text, tickPosition - textPaint.getTextSize() / 2, baseX + textOffset, textPaint);
             } else {
-                if (a % 5 == 0) {
+                if (tick % 5 == 0) {
                     tickPaint.setColor(mediumLineColor);
                     tickLength = mediumTickLength;
                 } else {
@@ -178,8 +178,7 @@ public class ScaleView2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Report the value currently under the center mark
-        float valueOffset = -scrollOffset;
-        if (listener != null) listener.onValueChanged((centerPosition + valueOffset) / (tickSpacing * 10) - ScaleView2.valueOffset);
+        if (listener != null) listener.onValueChanged((centerPosition - scrollOffset) / (tickSpacing * 10) - valueOffset);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

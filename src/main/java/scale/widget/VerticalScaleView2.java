@@ -39,7 +39,7 @@ public class VerticalScaleView2 extends View {
     private float bandWidth = 0;
     private ValueListener listener;
 
-    float baseX = 0, anchorX = 0, touchY = 0, lastTouchY = 0;
+    float baseX = 0, anchorY = 0, touchY = 0, lastTouchY = 0;
     boolean movedUp = false, movedDown = false, pendingStart = false;
     int minValue = 0, maxValue = 5000, viewWidth, viewHeight, centerPosition, textColor, smallLineColor, mediumLineColor, largeLineColor, markLineColor;
     float currentValue = -1f, smallLineSize, mediumLineSize, largeLineSize, markLineSize;
@@ -125,9 +125,9 @@ public class VerticalScaleView2 extends View {
     public void onDraw(Canvas canvas) {
         if (isInEditMode()) return;
 
-        float startX = centerPosition - bandWidth / 2f;
-        float endX = centerPosition + bandWidth / 2f;
-        canvas.drawRect(0, startX, viewWidth, endX, gradientPaint);
+        float startY = centerPosition - bandWidth / 2f;
+        float endY = centerPosition + bandWidth / 2f;
+        canvas.drawRect(0, startY, viewWidth, endY, gradientPaint);
 
         if (pendingUpdate) {
             pendingUpdate = false;
@@ -135,17 +135,17 @@ public class VerticalScaleView2 extends View {
         }
 
         tickPosition = scrollOffset;
-        for (int a = minValue; a <= maxValue && !(tickPosition > scaleHeight); a++) {
+        for (int tick = minValue; tick <= maxValue && !(tickPosition > scaleHeight); tick++) {
             int tickLength;
-            if (a % 10 == 0) {
+            if (tick % 10 == 0) {
                 tickPaint.setColor(largeLineColor);
                 tickLength = largeTickLength;
                 canvas.drawLine(baseX, tickPosition, baseX + tickLength, tickPosition, tickPaint);
 
-                String text = (a / 10) + " " + unitText;
+                String text = (tick / 10) + " " + unitText;
                 canvas.drawText(text, baseX + textOffset, tickPosition - textPaint.getTextSize() / 2, textPaint);
             } else {
-                if (a % 5 == 0) {
+                if (tick % 5 == 0) {
                     tickPaint.setColor(mediumLineColor);
                     tickLength = mediumTickLength;
                 } else {
@@ -179,23 +179,22 @@ public class VerticalScaleView2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Report the value currently under the center mark
-        float valueOffset = -scrollOffset;
-        if (listener != null) listener.onValueChanged((centerPosition + valueOffset) / (tickSpacing * 10) - VerticalScaleView2.valueOffset);
+        if (listener != null) listener.onValueChanged((centerPosition - scrollOffset) / (tickSpacing * 10) - valueOffset);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragActive = true;
                 movedUp = false;
                 movedDown = false;
-                anchorX = event.getY();
+                anchorY = event.getY();
                 lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchY = event.getY();
                 if (lastTouchY > touchY) {
                     if (movedDown) {
-                        anchorX = event.getY();
-                        lastTouchY = anchorX;
+                        anchorY = event.getY();
+                        lastTouchY = anchorY;
                     }
                     movedUp = true;
                     movedDown = false;
@@ -209,13 +208,13 @@ public class VerticalScaleView2 extends View {
                 } else {
                     if (dragActive) {
                         if (movedUp) {
-                            anchorX = event.getY();
-                            lastTouchY = anchorX;
+                            anchorY = event.getY();
+                            lastTouchY = anchorY;
                         }
                         movedUp = false;
                         movedDown = true;
 
-                        if (touchY - anchorX > 1f) {
+                        if (touchY - anchorY > 1f) {
                             float dy = touchY - lastTouchY;
                             scrollOffset += dy;
                             lastTouchY = touchY;

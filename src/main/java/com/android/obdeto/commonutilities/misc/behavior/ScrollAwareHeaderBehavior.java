@@ -72,19 +72,16 @@ public class ScrollAwareHeaderBehavior extends CoordinatorLayout.Behavior<TitleV
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, TitleView child, View dependency) {
         loadDimensions();
-        float scrollingPercentange;
-        AppBarLayout appBarLayout = ((AppBarLayout) dependency);
-        int totalScrollRange = appBarLayout.getTotalScrollRange();
-        int availableScroll = totalScrollRange;
+        int availableScroll = ((AppBarLayout) dependency).getTotalScrollRange();
         // Fraction of the app bar collapsed, from 0 when expanded to 1 when fully collapsed.
-        scrollingPercentange = Math.abs(dependency.getY()) / availableScroll;
-        float brankPaddingOfDependency = dependency.getHeight() + dependency.getY();
-        float heightOfTollbar = getActionBarSize(context);
+        float scrollingPercentage = Math.abs(dependency.getY()) / availableScroll;
+        float dependencyBottom = dependency.getHeight() + dependency.getY();
+        float toolbarHeight = getActionBarSize(context);
         // At 0 the title sits bottomMargin above the app bar's bottom edge; at 1 it is centred in
         // a toolbar-height band there. Example: bottom 100, toolbar 56, title 24 gives y = 100 -
         // 24 - 16 = 60.
-        float y = brankPaddingOfDependency - child.getHeight() - (heightOfTollbar - child.getHeight()) * scrollingPercentange / 2
-                - bottomMargin * (1 - scrollingPercentange);
+        float y = dependencyBottom - child.getHeight() - (toolbarHeight - child.getHeight()) * scrollingPercentage / 2
+                - bottomMargin * (1 - scrollingPercentage);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
         // Integer halving: a range of 101 gives a threshold of 50.
@@ -106,10 +103,10 @@ public class ScrollAwareHeaderBehavior extends CoordinatorLayout.Behavior<TitleV
 
         // The hidden flag keeps setVisibility from running on every change. GONE is used only at
         // exactly full collapse.
-        if (hidden && scrollingPercentange < 1) {
+        if (hidden && scrollingPercentage < 1) {
             child.setVisibility(View.VISIBLE);
             hidden = false;
-        } else if (!hidden && scrollingPercentange == 1) {
+        } else if (!hidden && scrollingPercentage == 1) {
             child.setVisibility(View.GONE);
             hidden = true;
         }

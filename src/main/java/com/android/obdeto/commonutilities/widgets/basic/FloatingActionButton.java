@@ -17,8 +17,8 @@ public class FloatingActionButton extends com.google.android.material.floatingac
      * any elevation given in XML.
      */
     void applyElevation() {
-        float density = getResources().getDimension(dimen.utils_widget_elevation);
-        setElevation(density);
+        float elevation = getResources().getDimension(dimen.utils_widget_elevation);
+        setElevation(elevation);
     }
 
 }
