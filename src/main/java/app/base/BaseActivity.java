@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public View getCoordinatorLayout() {
-        return (View) findViewById(ViewIds.coordinator_layout);
+        return findViewById(ViewIds.coordinator_layout);
     }
 
     AdListener adListener = new AdListener() {
@@ -148,20 +148,20 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void applyLocale() {
         try {
-            Locale config = MainApplication.getLocale();
+            Locale locale = MainApplication.getLocale();
 
-            Locale.setDefault(config);
-            Configuration c = new Configuration();
+            Locale.setDefault(locale);
+            Configuration configuration = new Configuration();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                c.setLocale(config);
+                configuration.setLocale(locale);
             } else {
-                c.locale = config;
+                configuration.locale = locale;
             }
 
-            c.setLayoutDirection(config);
+            configuration.setLayoutDirection(locale);
 
-            applyOverrideConfiguration(c);
+            applyOverrideConfiguration(configuration);
         } catch (Exception ex) {
 
         }
@@ -339,7 +339,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSnackbarRes(int messageId) {
-        showSnackbarRes(messageId, -1);
+        showSnackbarRes(messageId, Snackbar.LENGTH_SHORT);
     }
 
     public void showSnackbarRes(int messageId, int length) {
@@ -355,7 +355,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSnackbar(String message) {
-        showSnackbar(message, -1);
+        showSnackbar(message, Snackbar.LENGTH_SHORT);
     }
 
     public void showSnackbar(String message, int length) {

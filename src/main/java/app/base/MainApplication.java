@@ -68,7 +68,7 @@ public class MainApplication extends Application {
                     if (task.isSuccessful()) {
                         remoteConfig.d().addOnSuccessListener(new OnSuccessListener<Boolean>() {
                             @Override
-                            public void onSuccess(Boolean aBoolean) {
+                            public void onSuccess(Boolean activated) {
                                 appVersion = (int) remoteConfig.getLong("app_version");
                                 showOfferPrice = remoteConfig.getBoolean("show_offer_price");
                             }

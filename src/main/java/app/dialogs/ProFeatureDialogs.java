@@ -35,8 +35,8 @@ public class ProFeatureDialogs {
                 .create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        FlatButton button = (FlatButton) layout.findViewById(ViewIds.button);
-        LabelView messageView = (LabelView) layout.findViewById(ViewIds.message);
+        FlatButton button = layout.findViewById(ViewIds.button);
+        LabelView messageView = layout.findViewById(ViewIds.message);
         messageView.setText(activity.getString(StringResources.info_pro_feature) + " " + message);
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,8 @@ public class RateDialog {
             }
             return null;
         }
-        long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
-        if (lastOpenTime < DateUtils.DAY_IN_MILLIS) {
+        long timeSinceFirstLaunch = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
+        if (timeSinceFirstLaunch < DateUtils.DAY_IN_MILLIS) {
             if (finishActivity) {
                 activity.finish();
             }
@@ -43,9 +43,9 @@ public class RateDialog {
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(layout).create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        FlatButton rateNow = (FlatButton) layout.findViewById(ViewIds.bt_rateNow);
-        FlatButton remindLater = (FlatButton) layout.findViewById(ViewIds.bt_remindLater);
-        final CheckBox neverAskAgain = (CheckBox) layout.findViewById(ViewIds.cb_neverAskAgain);
+        FlatButton rateNow = layout.findViewById(ViewIds.bt_rateNow);
+        FlatButton remindLater = layout.findViewById(ViewIds.bt_remindLater);
+        final CheckBox neverAskAgain = layout.findViewById(ViewIds.cb_neverAskAgain);
         rateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

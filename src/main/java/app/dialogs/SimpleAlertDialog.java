@@ -56,8 +56,8 @@ public class SimpleAlertDialog {
         return dialog.show();
     }
 
-    public static AlertDialog showMessageDialog(BaseActivity mActivity, String message) {
-        return SimpleAlertDialog.showOkDialog(mActivity, message, null);
+    public static AlertDialog showMessageDialog(BaseActivity activity, String message) {
+        return SimpleAlertDialog.showOkDialog(activity, message, null);
     }
 
     public static AlertDialog showOkDialog(BaseActivity activity, String alertMessage, View.OnClickListener listener) {
@@ -88,17 +88,17 @@ public class SimpleAlertDialog {
         LabelView textViewMessage;
         FlatButton buttonAccept, buttonCancel;
 
-        textViewTitle = (TitleView) layout.findViewById(ViewIds.title);
+        textViewTitle = layout.findViewById(ViewIds.title);
         if (title != null) {
             textViewTitle.setVisibility(View.VISIBLE);
             textViewTitle.setText(title);
         } else {
             textViewTitle.setVisibility(View.GONE);
         }
-        textViewMessage = (LabelView) layout.findViewById(ViewIds.message);
+        textViewMessage = layout.findViewById(ViewIds.message);
         textViewMessage.setText(message);
-        buttonAccept = (FlatButton) layout.findViewById(ViewIds.button_accept);
-        buttonCancel = (FlatButton) layout.findViewById(ViewIds.button_cancel);
+        buttonAccept = layout.findViewById(ViewIds.button_accept);
+        buttonCancel = layout.findViewById(ViewIds.button_cancel);
         if (okOnly) {
             buttonAccept.setText(StringResources.label_ok);
             buttonCancel.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class SocialShareDialog {
         try {
             packageManager.getPackageInfo("com.whatsapp",
                     PackageManager.GET_ACTIVITIES);
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
         return true;
@@ -67,8 +67,8 @@ public class SocialShareDialog {
                 }
                 return null;
             } else {
-                long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
-                if (lastOpenTime < DateUtils.HOUR_IN_MILLIS * 12) {
+                long timeSinceFirstLaunch = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
+                if (timeSinceFirstLaunch < DateUtils.HOUR_IN_MILLIS * 12) {
                     if (finishActivity) {
                         activity.finish();
                     }
@@ -82,8 +82,8 @@ public class SocialShareDialog {
                 }
                 return null;
             } else {
-                long lastOpenTime = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
-                if (lastOpenTime < DateUtils.HOUR_IN_MILLIS * 12) {
+                long timeSinceFirstLaunch = System.currentTimeMillis() - LaunchInfo.getFirstLaunchTime(activity);
+                if (timeSinceFirstLaunch < DateUtils.HOUR_IN_MILLIS * 12) {
                     if (finishActivity) {
                         activity.finish();
                     }
@@ -102,27 +102,27 @@ public class SocialShareDialog {
         ImageView iconView;
         TitleView titleView;
         LabelView description1View;
-        FlatButton button1, button2;
+        FlatButton acceptButton, cancelButton;
 
-        iconView = (ImageView) layout.findViewById(ViewIds.icon);
-        titleView = (TitleView) layout.findViewById(ViewIds.title);
-        description1View = (LabelView) layout.findViewById(ViewIds.description1);
-        button1 = (FlatButton) layout.findViewById(ViewIds.button_accept);
-        button2 = (FlatButton) layout.findViewById(ViewIds.button_cancel);
+        iconView = layout.findViewById(ViewIds.icon);
+        titleView = layout.findViewById(ViewIds.title);
+        description1View = layout.findViewById(ViewIds.description1);
+        acceptButton = layout.findViewById(ViewIds.button_accept);
+        cancelButton = layout.findViewById(ViewIds.button_cancel);
 
         if (shareTarget == 1) {
             iconView.setImageResource(Drawables.ic_whatsapp);
             titleView.setText(StringResources.title_whatsapp_share);
             description1View.setText(StringResources.info_whatsapp_share);
-            button1.setText(StringResources.label_share);
+            acceptButton.setText(StringResources.label_share);
         } else {
             iconView.setImageResource(Drawables.ic_facebook);
             titleView.setText(StringResources.title_like_facebook);
             description1View.setText(StringResources.info_facebook_like);
-            button1.setText(StringResources.label_like);
+            acceptButton.setText(StringResources.label_like);
         }
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (shareTarget == 1) {
@@ -148,7 +148,7 @@ public class SocialShareDialog {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -105,22 +105,22 @@ public abstract class PurchaseActivity extends BaseActivity implements Purchases
         }
 
         final List<String> skuList = new ArrayList<>();
-        SkuDetailsParams.Builder p = SkuDetailsParams.newBuilder();
-        p.setSkusList(Arrays.asList(skuIds)).setType(skuType);
-        billingClient.querySkuDetailsAsync(p.build(), new SkuDetailsResponseListener() {
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(Arrays.asList(skuIds)).setType(skuType);
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onSkuDetailsResponse(final BillingResult responseCode, final List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsResponse(final BillingResult billingResult, final List<SkuDetails> skuDetailsList) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressView.hide();
-                        if (responseCode.getResponseCode() == 0 &&
+                        if (billingResult.getResponseCode() == 0 &&
                                 skuDetailsList != null &&
                                 skuDetailsList.size() > 0) {
                             callback.onResult(skuDetailsList);
                         } else {
-                            onBillingError(responseCode.getResponseCode());
+                            onBillingError(billingResult.getResponseCode());
                         }
                     }
                 });

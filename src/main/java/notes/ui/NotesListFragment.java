@@ -73,9 +73,9 @@ public class NotesListFragment extends BaseFragment {
     @Override
     public void onLoadData() {
         super.onLoadData();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
-        addButton = (FloatingActionButton) rootView.findViewById(R.id.add_record);
-        emptyState = (EmptyStateLayout) rootView.findViewById(R.id.empty_state);
+        recyclerView = rootView.findViewById(R.id.list_view);
+        addButton = rootView.findViewById(R.id.add_record);
+        emptyState = rootView.findViewById(R.id.empty_state);
         recyclerView.setHasFixedSize(false);
         StaggeredGridLayoutManager layoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -131,7 +131,7 @@ public class UsersFragment extends BaseFragment {
         getBaseActivity().trackScreen("Users");
         // Views must be found before onRefresh, whose task uses recyclerView and emptyState.
         onLoadData();
-        // Once per view: on each resume it would add another long-press listener to the list.
+        // Once per view, so the list gets a single long-press listener.
         onInitialize();
         onRefresh();
         if (getArguments() != null) {
@@ -154,10 +154,10 @@ public class UsersFragment extends BaseFragment {
         @Override
         protected Boolean doInBackground(Void... voids) {
             users = UserDao.getAllUsers();
-            for (HealthRecord r : users) {
+            for (HealthRecord user : users) {
                 // Metrics are computed for each record before the list is shown.
-                r.metrics = MetricsCalculator.calculate(r);
-                UserStore.prepare(r);
+                user.metrics = MetricsCalculator.calculate(user);
+                UserStore.prepare(user);
             }
             // Shown in the reverse of the order UserDao returns.
             Collections.reverse(users);
@@ -165,7 +165,7 @@ public class UsersFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean result) {
             // The fragment may have been detached while loading; its views and activity are left
             // untouched then.
             if (!isAdded()) {

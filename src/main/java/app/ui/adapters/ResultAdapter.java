@@ -18,6 +18,7 @@ import com.obdeto.healthcalculator.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import calculators.MetricsCalculator;
 import model.CalculationResult;
 import prefs.Preferences;
 import segments.SegmentItem;
@@ -38,7 +39,6 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         this.context = context;
         this.results = results;
         this.age = age;
-        this.resultTypes = context.getResources().getStringArray(R.array.health_calculator_result_type);
         this.resultTypes = context.getResources().getStringArray(R.array.health_calculator_result_type);
         this.resultDescriptions = context.getResources().getStringArray(R.array.health_calculator_result_desc);
         this.bmiCategories = context.getResources().getStringArray(R.array.bmi_categories);
@@ -66,7 +66,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         StringUtils.reset(holder.unitView);
         holder.unitView.setVisibility(View.INVISIBLE);
         holder.segmentedView.setVisibility(View.GONE);
-        if (result.getType() == 0) {
+        if (result.getType() == MetricsCalculator.BMI) {
             holder.segmentedView.setVisibility(View.VISIBLE);
             List<SegmentItem> segmentItems = new ArrayList<>();
             segmentItems.add(new SegmentItem(0.0f, 18.4f, bmiCategories[0], ThemeHelper.getColor(context, R.color.color_less)));
@@ -76,7 +76,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             holder.segmentedView.setValue(StringUtils.readFloat(holder.valueView));
             holder.segmentedView.setSegmentItems(segmentItems);
         }
-        if (result.getType() == 5) {
+        if (result.getType() == MetricsCalculator.WAIST_TO_HEIGHT) {
             holder.segmentedView.setVisibility(View.VISIBLE);
             float ratio = .5f;
             if(age >= 40)
@@ -87,7 +87,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             holder.segmentedView.setValue(StringUtils.readFloat(holder.valueView));
             holder.segmentedView.setSegmentItems(segmentItems);
         }
-        if (result.getType() == 1) {
+        if (result.getType() == MetricsCalculator.IDEAL_WEIGHT) {
             holder.unitView.setVisibility(View.VISIBLE);
             float value;
             if (weightUnit == 0)
@@ -98,11 +98,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             holder.valueView.setText(StringUtils.formatWeight(value) + " - " + StringUtils.formatWeight(value + value * .05f));
             holder.unitView.setText(weightUnits[weightUnit]);
         }
-        if (result.getType() == 2) {
+        if (result.getType() == MetricsCalculator.BODY_FAT) {
             holder.unitView.setVisibility(View.VISIBLE);
             holder.unitView.setText("%");
         }
-        if (result.getType() == 4) {
+        if (result.getType() == MetricsCalculator.LEAN_BODY_MASS) {
             holder.unitView.setVisibility(View.VISIBLE);
             if (weightUnit == 0)
                 holder.valueView.setText(StringUtils.formatWeight(result.getValue()));
@@ -110,11 +110,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
                 holder.valueView.setText(StringUtils.formatWeight(UnitConverter.convertWeight(result.getValue())));
             holder.unitView.setText(weightUnits[weightUnit]);
         }
-        if (result.getType() == 9) {
+        if (result.getType() == MetricsCalculator.CALORIES) {
             holder.unitView.setVisibility(View.VISIBLE);
             holder.unitView.setText(R.string.label_calorie_unit);
         }
-        if (result.getType() == 10) {
+        if (result.getType() == MetricsCalculator.WATER) {
             holder.unitView.setVisibility(View.VISIBLE);
             if (waterUnit == 0)
                 holder.valueView.setText(StringUtils.formatValue(result.getValue()));
@@ -122,7 +122,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
                 holder.valueView.setText(StringUtils.formatValue(UnitConverter.convertWater(result.getValue())));
             holder.unitView.setText(waterUnits[waterUnit]);
         }
-        if (result.getType() == 11) {
+        if (result.getType() == MetricsCalculator.MAX_HEART_RATE) {
             holder.unitView.setVisibility(View.VISIBLE);
             StringUtils.setNumber(holder.valueView, (int) result.getValue());
             holder.unitView.setText(R.string.label_bpm);

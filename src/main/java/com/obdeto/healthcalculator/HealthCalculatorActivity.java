@@ -322,7 +322,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
 
         if (fragment != null) {
             try {
-                ActionMenuView actionView = (ActionMenuView) findViewById(R.id.action_view);
+                ActionMenuView actionView = findViewById(R.id.action_view);
                 actionView.removeAllViews();
 
                 currentMenuId = menuId;
@@ -398,7 +398,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
         navigationView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                NavigationItem item = (NavigationItem) menuGroups.get(groupPosition).getItems().get(childPosition);
+                NavigationItem item = menuGroups.get(groupPosition).getItems().get(childPosition);
                 int menuId = item.getMenuId();
                 navigationAdapter.select(menuId, true);
                 return false;
@@ -453,19 +453,19 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
     @SuppressLint("InflateParams")
     public void onLoadData() {
         super.onLoadData();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        userNameView = (TitleView) findViewById(R.id.user_name);
-        profileList = (RecyclerView) findViewById(R.id.profile_list);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        userNameView = findViewById(R.id.user_name);
+        profileList = findViewById(R.id.profile_list);
         profileView = findViewById(R.id.profile_view);
         addUserButton = findViewById(R.id.add_user);
-        usersButton = (TitleView) findViewById(R.id.users);
-        selectedUserName = (LabelView) findViewById(R.id.selected_user_name);
-        navigationView = (ExpandableListView) findViewById(R.id.navigation_view);
+        usersButton = findViewById(R.id.users);
+        selectedUserName = findViewById(R.id.selected_user_name);
+        navigationView = findViewById(R.id.navigation_view);
         switchProfileButton = findViewById(R.id.switch_profile);
-        expandCollapseIcon = (ImageView) findViewById(R.id.expand_collapse);
+        expandCollapseIcon = findViewById(R.id.expand_collapse);
         upgradeButton = findViewById(R.id.upgrade);
         goProFooter = findViewById(R.id.go_pro_footer);
-        profilePicture = (CircularImageView) findViewById(R.id.profile_picture);
+        profilePicture = findViewById(R.id.profile_picture);
 
         usersButton.setPaintFlags(usersButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
@@ -679,7 +679,7 @@ public class HealthCalculatorActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean result) {
             if (HealthCalculatorActivity.this == null)
                 return;
             if (profileUsers.size() > 0) {

@@ -137,7 +137,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
-                ImageView continueIcon = (ImageView) findViewById(R.id.continue_icon);
+                ImageView continueIcon = findViewById(R.id.continue_icon);
                 if(position==2){
                     continueIcon.setImageResource(R.drawable.ic_done);
                     nextButton.setVisibility(View.GONE);
@@ -184,15 +184,15 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         super.initActivity(savedInstanceState, this);
         setContentView(R.layout.layout_create_user);
         trackScreen("Create User");
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         prevButton = findViewById(R.id.prev_page);
         nextButton = findViewById(R.id.next_page);
         createButton = findViewById(R.id.create_user);
 
         viewPager.setAdapter(new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -201,9 +201,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                 LayoutInflater inflater = LayoutInflater.from(getHost());
                 if (position == 0) {
                     layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_intro, container, false);
-                    nameInput = (InputText) layout.findViewById(R.id.display_name);
-                    genderSwitch = (IconSwitch) layout.findViewById(R.id.gender);
-                    ageInput = (InputText) layout.findViewById(R.id.age);
+                    nameInput = layout.findViewById(R.id.display_name);
+                    genderSwitch = layout.findViewById(R.id.gender);
+                    ageInput = layout.findViewById(R.id.age);
 
                     genderSwitch.setCheckedChangeListener(new ToggleSwitch.CheckedChangeListener() {
                         @Override
@@ -215,10 +215,10 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                     });
                 } else if (position == 1) {
                     layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_weight, container, false);
-                    weightScale = (ScaleView) layout.findViewById(R.id.weight_scale);
-                    weightView = (ValueUnitView) layout.findViewById(R.id.weight);
-                    weightUnitSwitch = (TextSwitch) layout.findViewById(R.id.weight_unit);
-                    weightErrorLabel = (LabelView) layout.findViewById(R.id.error_weight);
+                    weightScale = layout.findViewById(R.id.weight_scale);
+                    weightView = layout.findViewById(R.id.weight);
+                    weightUnitSwitch = layout.findViewById(R.id.weight_unit);
+                    weightErrorLabel = layout.findViewById(R.id.error_weight);
 
                     List<String> unitList = Arrays.asList(
                             getResources().getStringArray(R.array.weight_unit));
@@ -242,12 +242,12 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                     weightScale.setStartingPoint(70);
                 } else {
                     layout = (ViewGroup) inflater.inflate(R.layout.layout_create_user_height, container, false);
-                    heightView = (ValueUnitView) layout.findViewById(R.id.height);
-                    heightFeetLabel = (LabelView) layout.findViewById(R.id.height_feet);
-                    heightScale = (VerticalScaleView) layout.findViewById(R.id.height_scale);
-                    genderImage = (ImageView) layout.findViewById(R.id.height_gender);
-                    heightUnitSwitch = (TextSwitch) layout.findViewById(R.id.height_unit);
-                    heightErrorLabel = (LabelView) layout.findViewById(R.id.error_height);
+                    heightView = layout.findViewById(R.id.height);
+                    heightFeetLabel = layout.findViewById(R.id.height_feet);
+                    heightScale = layout.findViewById(R.id.height_scale);
+                    genderImage = layout.findViewById(R.id.height_gender);
+                    heightUnitSwitch = layout.findViewById(R.id.height_unit);
+                    heightErrorLabel = layout.findViewById(R.id.error_height);
 
                     List<String> unitList = Arrays.asList(
                             getResources().getStringArray(R.array.height_unit));
@@ -302,7 +302,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         });
         onReady();
         viewPager.setOffscreenPageLimit(3);
-        PagerIndicator pagerIndicator = (PagerIndicator) findViewById(R.id.indicator);
+        PagerIndicator pagerIndicator = findViewById(R.id.indicator);
         pagerIndicator.setViewPager(viewPager);
         prevButton.setVisibility(View.GONE);
     }

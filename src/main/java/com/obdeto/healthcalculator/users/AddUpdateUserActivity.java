@@ -46,7 +46,7 @@ public class AddUpdateUserActivity
                ImageCropper.Callback
 {
   private final String profileDetailsKey = "ss.key.profile_details";
-  Toolbar toolbar2;
+  Toolbar appToolbar;
   TitleView toolbarTitle, floatToolbarTitle;
   View selectPictureView;
   ImageView profilePicture;
@@ -63,7 +63,7 @@ public class AddUpdateUserActivity
   {
     super.initActivity( savedInstanceState, this );
     setContentView( R.layout.layout_add_update_user );
-    toolbar2 = setupToolbar( R.id.app_toolbar, -1, true );
+    appToolbar = setupToolbar( R.id.app_toolbar, -1, true );
     if( getIntent().getIntExtra( "intent_type", 0 ) == 0 ){
       trackScreen( "Add User" );
     }else{
@@ -143,24 +143,24 @@ public class AddUpdateUserActivity
   public void onLoadData()
   {
     super.onLoadData();
-    toolbarTitle = ( TitleView ) findViewById( R.id.toolbar_title );
-    floatToolbarTitle = ( TitleView ) findViewById( R.id.float_toolbar_title );
-    selectPictureView = ( View ) findViewById( R.id.select_profile_picture );
-    profilePicture = ( ImageView ) findViewById( R.id.profile_picture );
-    displayName = ( InputText ) findViewById( R.id.display_name );
-    primaryUser = ( CheckBox ) findViewById( R.id.primary_user );
-    gender = ( Spinner ) findViewById( R.id.gender );
-    age = ( InputText ) findViewById( R.id.age );
-    weight = ( InputText ) findViewById( R.id.weight );
-    height = ( InputText ) findViewById( R.id.height );
-    waist = ( InputText ) findViewById( R.id.waist );
-    hip = ( InputText ) findViewById( R.id.hip );
-    weightUnit = ( Spinner ) findViewById( R.id.weight_unit );
-    heightUnit = ( Spinner ) findViewById( R.id.height_unit );
-    waistUnit = ( Spinner ) findViewById( R.id.waist_unit );
-    hipUnit = ( Spinner ) findViewById( R.id.hip_unit );
-    activityLevel = ( Spinner ) findViewById( R.id.activity_level );
-    submitButton = ( FloatingActionButton ) findViewById( R.id.submit_record );
+    toolbarTitle = findViewById( R.id.toolbar_title );
+    floatToolbarTitle = findViewById( R.id.float_toolbar_title );
+    selectPictureView = findViewById( R.id.select_profile_picture );
+    profilePicture = findViewById( R.id.profile_picture );
+    displayName = findViewById( R.id.display_name );
+    primaryUser = findViewById( R.id.primary_user );
+    gender = findViewById( R.id.gender );
+    age = findViewById( R.id.age );
+    weight = findViewById( R.id.weight );
+    height = findViewById( R.id.height );
+    waist = findViewById( R.id.waist );
+    hip = findViewById( R.id.hip );
+    weightUnit = findViewById( R.id.weight_unit );
+    heightUnit = findViewById( R.id.height_unit );
+    waistUnit = findViewById( R.id.waist_unit );
+    hipUnit = findViewById( R.id.hip_unit );
+    activityLevel = findViewById( R.id.activity_level );
+    submitButton = findViewById( R.id.submit_record );
     ArrayAdapter weightUnitAdapter = ArrayAdapter.createFromResource( this, R.array.weight_unit_2,
                                                                       R.layout.row_simple_spinner_item );
     ArrayAdapter heightUnitAdapter = ArrayAdapter.createFromResource( this, R.array.height_unit_2,
@@ -199,7 +199,7 @@ public class AddUpdateUserActivity
     selectPictureView.setOnClickListener( this );
     profilePicture.setOnClickListener( this );
     submitButton.setOnClickListener( this );
-    AppBarLayout appBarLayout = ( AppBarLayout ) findViewById( R.id.appbar );
+    AppBarLayout appBarLayout = findViewById( R.id.appbar );
     appBarLayout.addOnOffsetChangedListener( new AppBarLayout.OnOffsetChangedListener()
     {
       @Override
@@ -210,12 +210,12 @@ public class AddUpdateUserActivity
         if( percentage == 1f && isCollapsed ){
           toolbarTitle.setVisibility( View.VISIBLE );
           isCollapsed = !isCollapsed;
-          toolbar2.setBackgroundColor( ThemeHelper.getPrimaryColor( getHost() ) );
+          appToolbar.setBackgroundColor( ThemeHelper.getPrimaryColor( getHost() ) );
         }
         if( percentage < 1f && !isCollapsed ){
           toolbarTitle.setVisibility( View.GONE );
           isCollapsed = !isCollapsed;
-          toolbar2.setBackgroundColor( ThemeHelper.getColor( getHost(), R.color.transparent ) );
+          appToolbar.setBackgroundColor( ThemeHelper.getColor( getHost(), R.color.transparent ) );
         }
       }
     } );
