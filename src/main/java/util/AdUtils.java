@@ -16,14 +16,14 @@ public final class AdUtils {
     /**
      * Logs a view (2) or click (4) signal taken from the view.
      */
-    public static void trackView(View view, int signalType, MotionEvent event) {
+    public void trackView(View view, int signalType, MotionEvent event) {
         Log.d("Ads", "Signal " + signalType + " from " + view);
     }
 
     /**
      * Sends a GET to the URL on a background thread; the answer is not read.
      */
-    public static void pingUrl(Context context, String userAgent, String url) {
+    public void pingUrl(Context context, String userAgent, String url) {
         lf0.a.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

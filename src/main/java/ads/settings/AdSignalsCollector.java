@@ -28,8 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import client.ClientServices;
 import client.FlagConfig;
 
-import util.AdUtils;
-
 public final class AdSignalsCollector implements Runnable, of {
 
     private final boolean preferSecure;
@@ -138,8 +136,7 @@ public final class AdSignalsCollector implements Runnable, of {
                 of delegate = this.currentDelegate();
 
                 if ((Boolean) FlagConfig.instance().get(yq.e9)) {
-                    AdServices.adUtils();
-                    AdUtils.trackView(view, 2, null);
+                    AdServices.adUtils().trackView(view, 2, null);
                 }
 
                 return delegate != null ? delegate.g(context, view, activity) : "";
@@ -147,8 +144,7 @@ public final class AdSignalsCollector implements Runnable, of {
         } else {
             of delegate = this.currentDelegate();
             if ((Boolean) FlagConfig.instance().get(yq.e9)) {
-                AdServices.adUtils();
-                AdUtils.trackView(view, 2, null);
+                AdServices.adUtils().trackView(view, 2, null);
             }
 
             return delegate != null ? delegate.g(context, view, activity) : "";
@@ -163,8 +159,7 @@ public final class AdSignalsCollector implements Runnable, of {
         } else {
             delegate = this.currentDelegate();
             if ((Boolean) FlagConfig.instance().get(yq.e9)) {
-                AdServices.adUtils();
-                AdUtils.trackView(view, 4, null);
+                AdServices.adUtils().trackView(view, 4, null);
             }
 
             if (delegate == null) {
@@ -230,15 +225,11 @@ public final class AdSignalsCollector implements Runnable, of {
     }
 
     protected final boolean initSignalSource() {
-        final android.content.Context appContext = this.appContext;
-        final Context signalContext = this.appContext;
-        xw2 factory = this.signalFactory;
         final SignalForwarder forwarder = new SignalForwarder(this);
-        final int mode = zx2.b(appContext, factory);
+        final int mode = zx2.b(this.appContext, this.signalFactory);
         boolean enabled = (Boolean) FlagConfig.instance().get(yq.X1);
-        final ty2 mixer = new ty2(signalContext, mode, forwarder, enabled);
-        final byte sourceType = 1;
-        return mixer.d(sourceType);
+        final ty2 mixer = new ty2(this.appContext, mode, forwarder, enabled);
+        return mixer.d((byte) 1);
     }
 
     public final boolean awaitInit() {

@@ -20,16 +20,14 @@ public final class SettingsLoadCallback implements l93 {
 
     @Override
     public final pa3 a(Object object) throws JSONException {
-        ft2 handler = this.settingsHandler;
-        tt2 store = this.settingsStore;
         JSONObject json = (JSONObject) object;
         boolean isSuccessful = json.optBoolean("isSuccessful", false);
         if (isSuccessful) {
             String settingsJson = json.getString("appSettingsJson");
             AdServices.runtime().settings().setAppSettingsJson(settingsJson);
         }
-        handler.G0(isSuccessful);
-        store.b(handler.l());
+        this.settingsHandler.G0(isSuccessful);
+        this.settingsStore.b(this.settingsHandler.l());
         return fa3.h(null);
     }
 }

@@ -12,8 +12,6 @@ import java.util.List;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import util.AdUtils;
-
 @ParametersAreNonnullByDefault
 public final class TrackingUrlHandler {
     private final Context context;
@@ -30,7 +28,6 @@ public final class TrackingUrlHandler {
     }
 
     private final boolean isEnabled() {
-        final vb0 listener = this.listener;
         return (listener != null && listener.a().s) || config.n;
     }
 
@@ -39,13 +36,11 @@ public final class TrackingUrlHandler {
             return;
         }
         final String nonNullUrl = url == null ? "" : url;
-        final vb0 listener = this.listener;
         if (listener != null) {
             listener.b(nonNullUrl, null, 3);
             return;
         }
 
-        final l80 config = this.config;
         if (config.n && config.o != null) {
             for (final String baseUrl : (List<String>) config.o) {
                 if (TextUtils.isEmpty(baseUrl)) {
@@ -53,8 +48,7 @@ public final class TrackingUrlHandler {
                 }
 
                 final String trackingUrl = baseUrl.replace("{NAVIGATION_URL}", Uri.encode(nonNullUrl));
-                AdServices.adUtils();
-                AdUtils.pingUrl(this.context, "", trackingUrl);
+                AdServices.adUtils().pingUrl(this.context, "", trackingUrl);
             }
         }
 

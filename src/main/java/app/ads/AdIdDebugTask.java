@@ -24,17 +24,17 @@ final class AdIdDebugTask extends BackgroundTask
     @Override
     public final void execute()
     {
-        boolean adid;
+        boolean adIdFake;
         // Any of these failures becomes false, so execute() never throws them.
         try
         {
-            adid = identifier.AdIdClient.isAdIdFakeForDebugLogging(this.context);
+            adIdFake = identifier.AdIdClient.isAdIdFakeForDebugLogging(this.context);
         } catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e)
         {
             xe0.e("Fail to get isAdIdFakeForDebugLogging", e);
-            adid = false;
+            adIdFake = false;
         }
-        we0.j(adid);
-        xe0.g("Update ad debug logging enablement as " + adid);
+        we0.j(adIdFake);
+        xe0.g("Update ad debug logging enablement as " + adIdFake);
     }
 }

@@ -16,7 +16,7 @@ public final class AdSessionManager
     /**
      * Nothing here turns cookies off, so a cookie manager is always worth asking for.
      */
-    public static boolean isCookieManagerUnavailable()
+    public boolean isCookieManagerUnavailable()
     {
         return false;
     }

@@ -27,9 +27,9 @@ public class PlatformCompat
         return 1;
     }
 
-    public int getNetworkType2(Context context)
+    public int getNetworkType(Context context)
     {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkType();
     }
 
@@ -64,8 +64,7 @@ public class PlatformCompat
      */
     public CookieManager getCookieManager(Context context)
     {
-        ServiceRegistry.getAdSessionManager();
-        if (AdSessionManager.isCookieManagerUnavailable())
+        if (ServiceRegistry.getAdSessionManager().isCookieManagerUnavailable())
             return null;
 
         // Catching Throwable turns even Errors into a logged, reported null.
@@ -91,9 +90,9 @@ public class PlatformCompat
 
     }
 
-    public rk0 createWebViewClient(jk0 jk0Var, fm fm, boolean z)
+    public rk0 createWebViewClient(jk0 webView, fm helper, boolean flag)
     {
-        return new ll0(jk0Var, fm, z);
+        return new ll0(webView, helper, flag);
     }
 
     // This base version ignores the status code, reason phrase and headers.

@@ -22,9 +22,9 @@ final class ScreenStateReceiver extends BroadcastReceiver
     {
         // USER_PRESENT follows an unlock and sets presence; SCREEN_OFF clears it. Other actions
         // change nothing.
-        if ("android.intent.action.USER_PRESENT".equals(intent.getAction()))
+        if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()))
             AdSessionManager.setUserPresent(this.owner, true);
-        else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
+        else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
             AdSessionManager.setUserPresent(this.owner, false);
     }
 }

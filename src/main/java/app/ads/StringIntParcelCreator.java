@@ -11,14 +11,14 @@ public final class StringIntParcelCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // Reads are bounded by this end position; fields may come in any order.
-        int dataSize = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field leaves type null or amount 0 in the result.
         String type = null;
         int amount = 0;
-        while (parcel.dataPosition() < dataSize)
+        while (parcel.dataPosition() < end)
         {
-            int position = SafeParcelReader.readHeader(parcel);
-            int parcelField = SafeParcelReader.getFieldId(position);
+            int header = SafeParcelReader.readHeader(parcel);
+            int parcelField = SafeParcelReader.getFieldId(header);
 
             // Field 1 is read as the string and field 2 as the int; any other field number goes to
             // skipUnknownField.
@@ -26,17 +26,17 @@ public final class StringIntParcelCreator implements Parcelable.Creator
             {
                 if (parcelField != 2)
                 {
-                    SafeParcelReader.skipUnknownField(parcel, position);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else
                 {
-                    amount = SafeParcelReader.readInt(parcel, position);
+                    amount = SafeParcelReader.readInt(parcel, header);
                 }
             } else
             {
-                type = SafeParcelReader.createString(parcel, position);
+                type = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, dataSize);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResultData(type, amount);
     }
 

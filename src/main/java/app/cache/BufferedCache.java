@@ -10,31 +10,31 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class BufferedCache {
   private final String name;
-  private final PersistentStore scheduler;
-  private final TaskRunner listener;
+  private final PersistentStore persistentStore;
+  private final TaskRunner taskRunner;
 
   private final Buffer shortBuffer = new Buffer(false);
   private final Buffer longBuffer = new Buffer(true);
   private final AtomicMarkableReference<String> latest =
       new AtomicMarkableReference<>(null, false);
 
-  public BufferedCache(String name, FileStore connector, TaskRunner listener) {
+  public BufferedCache(String name, FileStore files, TaskRunner taskRunner) {
     this.name = name;
-    this.scheduler = new PersistentStore(connector);
-    this.listener = listener;
+    this.persistentStore = new PersistentStore(files);
+    this.taskRunner = taskRunner;
   }
 
-  public static BufferedCache create(String name, FileStore connector, TaskRunner listener) {
-    PersistentStore scheduler = new PersistentStore(connector);
-    BufferedCache cache = new BufferedCache(name, connector, listener);
-    cache.shortBuffer.buffer.getReference().load(scheduler.load(name, false));
-    cache.longBuffer.buffer.getReference().load(scheduler.load(name, true));
-    cache.latest.set(scheduler.key(name), false);
+  public static BufferedCache create(String name, FileStore files, TaskRunner taskRunner) {
+    PersistentStore persistentStore = new PersistentStore(files);
+    BufferedCache cache = new BufferedCache(name, files, taskRunner);
+    cache.shortBuffer.buffer.getReference().load(persistentStore.load(name, false));
+    cache.longBuffer.buffer.getReference().load(persistentStore.load(name, true));
+    cache.latest.set(persistentStore.key(name), false);
     return cache;
   }
 
-  public static String computeKey(String name, FileStore connector) {
-    return new PersistentStore(connector).key(name);
+  public static String computeKey(String name, FileStore files) {
+    return new PersistentStore(files).key(name);
   }
 
   private class Buffer {
@@ -60,7 +60,7 @@ public class BufferedCache {
     private void scheduleFlush() {
       Callable<Void> task = this::runFlush;
       if (pendingFlush.compareAndSet(null, task)) {
-        listener.submit(task);
+        taskRunner.submit(task);
       }
     }
 
@@ -77,7 +77,7 @@ public class BufferedCache {
       }
 
       if (snapshot != null) {
-        scheduler.save(name, snapshot, persistent);
+        persistentStore.save(name, snapshot, persistent);
       }
     }
 

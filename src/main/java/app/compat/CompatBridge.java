@@ -4,12 +4,12 @@ import values.CompatValue;
 
 public final class CompatBridge extends CompatBase {
 
-    // Delega a CompatHelper
-    public static CompatValue resolve(CompatValue obj) {
-        return CompatHelper.resolve(obj);
+    // Delegates to CompatHelper
+    public static CompatValue resolve(CompatValue value) {
+        return CompatHelper.resolve(value);
     }
 
-    // Delega a CompatBase
+    // Delegates to CompatBase
     public static Object defaultValue() { return CompatBase.defaultValue(); }
 
 }

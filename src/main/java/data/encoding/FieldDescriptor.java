@@ -18,17 +18,17 @@ public final class FieldDescriptor {
      * Callers pass only an empty or unmodifiable map, so a descriptor never changes after
      * construction.
      */
-    private FieldDescriptor(String n, Map<Class<?>, Object> p) {
-        name = n;
-        properties = p;
+    private FieldDescriptor(String name, Map<Class<?>, Object> properties) {
+        this.name = name;
+        this.properties = properties;
     }
 
-    public static FieldDescriptor of(String n) {
-        return new FieldDescriptor(n, Collections.<Class<?>, Object>emptyMap());
+    public static FieldDescriptor of(String name) {
+        return new FieldDescriptor(name, Collections.<Class<?>, Object>emptyMap());
     }
 
-    public static Builder builder(String n) {
-        return new Builder(n);
+    public static Builder builder(String name) {
+        return new Builder(name);
     }
 
     public String getName() {
@@ -39,8 +39,8 @@ public final class FieldDescriptor {
      * Returns null when no property of that type was added; the cast holds because each value is
      * stored under its own annotationType().
      */
-    public <T extends Annotation> T getProperty(Class<T> p) {
-        return (T) properties.get(p);
+    public <T extends Annotation> T getProperty(Class<T> type) {
+        return (T) properties.get(type);
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class FieldDescriptor {
 
         private Map<Class<?>, Object> properties = null;
 
-        Builder(String n) {
-            name = n;
+        Builder(String name) {
+            this.name = name;
         }
 
         public FieldDescriptor build() {
@@ -89,11 +89,11 @@ public final class FieldDescriptor {
          * A second annotation of the same type replaces the first; the map is created only on
          * first use.
          */
-        public <T extends Annotation> Builder addProperty(T p) {
+        public <T extends Annotation> Builder addProperty(T property) {
             if (properties == null) {
                 properties = new HashMap<>();
             }
-            properties.put(p.annotationType(), p);
+            properties.put(property.annotationType(), property);
             return this;
         }
     }

@@ -4,8 +4,8 @@ import providers.Provider;
 
 public final class CacheFactory extends FactoryBase {
 
-  public static Product create(Provider context) {
-    return ProductFactory.create(context);
+  public static Product create(Provider provider) {
+    return ProductFactory.create(provider);
   }
 
 }
