@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import serialization.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class AdSettingsParcel extends AbstractSafeParcelable {
     public final boolean enabled;
@@ -18,8 +18,8 @@ public final class AdSettingsParcel extends AbstractSafeParcelable {
     public final boolean flagU;
     public final boolean flagV;
 
-    public AdSettingsParcel(boolean enabled, boolean initialized, boolean flagQ, float ratio, int level, boolean flagT, boolean flagU, boolean flagV) {
-        this(enabled, initialized, null, flagQ, ratio, level, flagT, flagU, flagV);
+    public AdSettingsParcel(boolean enabled, boolean verbose, boolean flagQ, float ratio, int level, boolean flagT, boolean flagU, boolean flagV) {
+        this(enabled, verbose, null, flagQ, ratio, level, flagT, flagU, flagV);
     }
 
     AdSettingsParcel(boolean enabled, boolean verbose, String label, boolean flagQ, float ratio, int level, boolean flagT, boolean flagU, boolean flagV) {
@@ -36,17 +36,17 @@ public final class AdSettingsParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int startPos = ParcelWriter.beginObject(dest);
-        ParcelWriter.writeBoolean(dest, 2, this.enabled);
-        ParcelWriter.writeBoolean(dest, 3, this.verbose);
-        ParcelWriter.writeString(dest, 4, this.label, false);
-        ParcelWriter.writeBoolean(dest, 5, this.flagQ);
-        ParcelWriter.writeFloat(dest, 6, this.ratio);
-        ParcelWriter.writeInt(dest, 7, this.level);
-        ParcelWriter.writeBoolean(dest, 8, this.flagT);
-        ParcelWriter.writeBoolean(dest, 9, this.flagU);
-        ParcelWriter.writeBoolean(dest, 10, this.flagV);
-        ParcelWriter.finishObject(dest, startPos);
+        int startPos = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeBoolean(dest, 2, this.enabled);
+        SafeParcelWriter.writeBoolean(dest, 3, this.verbose);
+        SafeParcelWriter.writeString(dest, 4, this.label, false);
+        SafeParcelWriter.writeBoolean(dest, 5, this.flagQ);
+        SafeParcelWriter.writeFloat(dest, 6, this.ratio);
+        SafeParcelWriter.writeInt(dest, 7, this.level);
+        SafeParcelWriter.writeBoolean(dest, 8, this.flagT);
+        SafeParcelWriter.writeBoolean(dest, 9, this.flagU);
+        SafeParcelWriter.writeBoolean(dest, 10, this.flagV);
+        SafeParcelWriter.finishObjectHeader(dest, startPos);
     }
 
 }

@@ -1,18 +1,18 @@
 package app.db.query;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlite.SqliteStatement;
-
-public abstract class EntityInsertionAdapter<T> extends SharedStatement {
+public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
     public EntityInsertionAdapter(RoomDatabase database) {
         super(database);
     }
 
-    protected abstract void bind(SqliteStatement statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        SqliteStatement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.executeInsert();

@@ -1,13 +1,14 @@
 package app.db.query;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import sqlite.SqliteProgram;
-import sqlite.SqliteQuery;
-
-public class PooledQuery implements SqliteQuery, SqliteProgram {
+public class PooledQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     static final TreeMap<Integer, PooledQuery> POOL = new TreeMap<>();
     final int capacity;
     final String[] stringArgs;
@@ -45,12 +46,11 @@ public class PooledQuery implements SqliteQuery, SqliteProgram {
 
     // Shrinks the pool down to 10 entries once it grows past 15, dropping the largest first.
     private static void prunePool() {
-        TreeMap<Integer, PooledQuery> treeMap = POOL;
-        if (treeMap.size() <= 15) {
+        if (POOL.size() <= 15) {
             return;
         }
-        int toRemove = treeMap.size() - 10;
-        Iterator<Integer> iterator = treeMap.descendingKeySet().iterator();
+        int toRemove = POOL.size() - 10;
+        Iterator<Integer> iterator = POOL.descendingKeySet().iterator();
         while (toRemove > 0) {
             iterator.next();
             iterator.remove();
@@ -64,7 +64,7 @@ public class PooledQuery implements SqliteQuery, SqliteProgram {
     }
 
     @Override
-    public void bindTo(SqliteProgram program) {
+    public void bindTo(SupportSQLiteProgram program) {
         for (int index = 1; index <= this.argCount; index++) {
             int type = this.bindingTypes[index];
             if (type == 1) {
@@ -87,6 +87,13 @@ public class PooledQuery implements SqliteQuery, SqliteProgram {
     }
 
     @Override
+    public void clearBindings() {
+        Arrays.fill(this.bindingTypes, 1);
+        Arrays.fill(this.stringArgs, null);
+        Arrays.fill(this.blobArgs, null);
+    }
+
+    @Override
     public void bindString(int index, String value) {
         this.bindingTypes[index] = 4;
         this.stringArgs[index] = value;
@@ -95,6 +102,11 @@ public class PooledQuery implements SqliteQuery, SqliteProgram {
     @Override
     public String getSql() {
         return this.sql;
+    }
+
+    @Override
+    public int getArgCount() {
+        return this.argCount;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.database.Cursor;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sqlite.SqliteStatement;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryInsertTest {
@@ -34,7 +34,7 @@ public class LibraryInsertTest {
         }
 
         @Override
-        protected void bind(SqliteStatement statement, String entity) {
+        protected void bind(SupportSQLiteStatement statement, String entity) {
             statement.bindString(1, entity);
         }
     }
@@ -52,8 +52,8 @@ public class LibraryInsertTest {
             assertEquals("second", c.getString(0));
         }
 
-        SqliteStatement shared = adapter.acquire();
-        SqliteStatement extra = adapter.acquire();
+        SupportSQLiteStatement shared = adapter.acquire();
+        SupportSQLiteStatement extra = adapter.acquire();
         assertNotSame(shared, extra);
         adapter.release(extra);
         adapter.release(shared);

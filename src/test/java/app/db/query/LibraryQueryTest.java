@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import sqlite.SqliteProgram;
 
 public class LibraryQueryTest {
 
@@ -30,8 +31,8 @@ public class LibraryQueryTest {
         query.bindString(4, "x");
         query.bindBlob(5, new byte[]{9});
         List<String> seen = new ArrayList<>();
-        query.bindTo((SqliteProgram) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SqliteProgram.class},
+        query.bindTo((SupportSQLiteProgram) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SupportSQLiteProgram.class},
                 (proxy, method, args) -> seen.add(method.getName() + Arrays.deepToString(args))));
         assertEquals("SELECT ?, ?, ?, ?, ?", query.getSql());
         assertEquals(Arrays.asList("bindNull[1]", "bindLong[2, 7]", "bindDouble[3, 1.5]", "bindString[4, x]",
