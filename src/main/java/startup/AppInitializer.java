@@ -59,7 +59,7 @@ public class AppInitializer {
     }
 
     private static void load(Context context) {
-        InterstitialAd.load(context, context.getString(R.string.admob_interstitial), new AdRequest.Builder().c(),
+        InterstitialAd.load(context, context.getString(R.string.admob_interstitial), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {

@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner() {
@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
 
                     AdRequest request = new AdRequest.Builder()
-                            .c();
+                            .build();
 
                     adView.loadAd(request);
                 }
@@ -136,8 +136,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void o() {
-            super.o();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             adLoaded = true;
         }
     };
@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (adView != null) {
             adView.setAdListener(null);
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         try {

@@ -59,14 +59,14 @@ public class MainApplication extends Application {
 
     private void fetchRemoteConfig() {
         try {
-            remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.g();
+            remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             appVersion = (int) remoteConfig.getLong("app_version");
             showOfferPrice = remoteConfig.getBoolean("show_offer_price");
             remoteConfig.fetch(3600).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        remoteConfig.d().addOnSuccessListener(new OnSuccessListener<Boolean>() {
+                        remoteConfig.activate().addOnSuccessListener(new OnSuccessListener<Boolean>() {
                             @Override
                             public void onSuccess(Boolean activated) {
                                 appVersion = (int) remoteConfig.getLong("app_version");
@@ -92,7 +92,7 @@ public class MainApplication extends Application {
 
     public static void recordException(Throwable throwable) {
         throwable.printStackTrace();
-        com.google.firebase.crashlytics.FirebaseCrashlytics.a().recordException(throwable);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     public long getAdIntervalTime() {

@@ -73,7 +73,7 @@ public class BaseTest {
         try {
             RuntimeException crash = new RuntimeException("crash");
             new CrashHandler(RuntimeEnvironment.getApplication()).uncaughtException(Thread.currentThread(), crash);
-            assertTrue(FirebaseCrashlytics.a().getRecordedExceptions().contains(crash));
+            assertTrue(FirebaseCrashlytics.getInstance().getRecordedExceptions().contains(crash));
             assertSame(crash, handedOn[0]);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Crashlytics, which is not served here: recorded exceptions stay on this
-// machine, kept in memory only. a() is the getInstance() name its caller uses.
+// machine, kept in memory only.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
     private final List<Throwable> recorded = new ArrayList<>();
 
-    public static FirebaseCrashlytics a() {
+    public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 

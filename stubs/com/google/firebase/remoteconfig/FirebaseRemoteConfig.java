@@ -1,6 +1,5 @@
 // Stand-in for Firebase Remote Config, which is not served here. There is no config server:
-// every value is its default (0, false) and a fetch fails. g() = getInstance(), d() = activate(),
-// the names its caller uses.
+// every value is its default (0, false) and a fetch fails.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -11,7 +10,7 @@ import java.io.IOException;
 public final class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
-    public static FirebaseRemoteConfig g() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
@@ -27,7 +26,7 @@ public final class FirebaseRemoteConfig {
         return Tasks.forException(new IOException("No remote config server"));
     }
 
-    public Task<Boolean> d() {
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 }

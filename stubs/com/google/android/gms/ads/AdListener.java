@@ -1,5 +1,4 @@
-// Stand-in for the Mobile Ads SDK's AdListener, which is not served here. o() = onAdLoaded(),
-// the name its caller uses.
+// Stand-in for the Mobile Ads SDK's AdListener, which is not served here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -7,6 +6,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void o() {
+    public void onAdLoaded() {
     }
 }

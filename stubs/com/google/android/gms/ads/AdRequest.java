@@ -1,10 +1,10 @@
-// Stand-in for the Mobile Ads SDK's AdRequest, which is not served here. Builder.c() = build().
+// Stand-in for the Mobile Ads SDK's AdRequest, which is not served here.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
 
     public static final class Builder {
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

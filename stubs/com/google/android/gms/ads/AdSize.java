@@ -1,5 +1,4 @@
-// Stand-in for the Mobile Ads SDK's AdSize, which is not served here. a(context, width) is the
-// anchored adaptive banner size under the name its caller uses.
+// Stand-in for the Mobile Ads SDK's AdSize, which is not served here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,7 +10,7 @@ public final class AdSize {
         this.width = width;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Mobile Ads SDK's banner view, which is not served here. There is no ad
-// service: every load fails with "no fill" and the view stays empty. a() = destroy(),
-// c() = pause(), d() = resume(), the names its caller uses.
+// service: every load fails with "no fill" and the view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,13 +33,13 @@ public class AdView extends FrameLayout {
         }
     }
 
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }
